@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             jsonObject.put("authCode", AUTH_CODE);
             jsonObject.put("data_for", "get_user_credit");
-            jsonObject.put("user_id", UserDetail.getUser().getId());
+            jsonObject.put("user_id", UserDetail.getUser().user_id);
 
             // keep the auth code out of the log
             Log.e("testing", "NETBALNCE JSON====="+jsonObject.toString().replace(AUTH_CODE, "***"));

@@ -34,6 +34,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (PreferencesManager.getPreferenceBooleanByKey(this, "ISCHECKFORLOGIN")) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
         setContentView(R.layout.activity_login);
         viewByID();
         loginAndSignup = ApiUtils.getLoginAndSignup();

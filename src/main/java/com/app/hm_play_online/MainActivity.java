@@ -38,6 +38,7 @@ import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.fragment.DepositFragment;
 import com.app.hm_play_online.fragment.GameWinLedgerFragment;
 import com.app.hm_play_online.fragment.HomeFragment;
+import com.app.hm_play_online.fragment.NoticeFragment;
 import com.app.hm_play_online.fragment.PlayedGame;
 import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.fragment.WithdrawalNdDepositFragment;
@@ -77,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         viewById();
         fragmentstack = new Stack<>();
         onClickListner();
-        drawerItem = new DataModel[15];
+        drawerItem = new DataModel[18];
         drawerItem[0] = new DataModel(R.drawable.outline_home_black_24, "Home");
         drawerItem[1] = new DataModel(R.drawable.baseline_account_balance_wallet_white_24, "Bank Details");
         drawerItem[2] = new DataModel(R.drawable.outline_supervisor_account_black_24, "Single");
@@ -92,7 +93,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         drawerItem[11] = new DataModel(R.drawable.baseline_view_module_white_24, "Points Table");
         drawerItem[12] = new DataModel(R.drawable.baseline_compare_arrows_white_24, "Withdraw & Deposit");
         drawerItem[13] = new DataModel(R.drawable.baseline_compare_arrows_white_24, "Transactions status");
-        drawerItem[14] = new DataModel(R.drawable.baseline_exit_to_app_black_24, "Logout");
+        drawerItem[14] = new DataModel(R.drawable.outline_supervisor_account_black_24, "Kalyan StarLine");
+        drawerItem[15] = new DataModel(R.drawable.outline_supervisor_account_black_24, "Mumbai StarLine");
+        drawerItem[16] = new DataModel(R.drawable.baseline_view_module_white_24, "Notice Board");
+        drawerItem[17] = new DataModel(R.drawable.baseline_exit_to_app_black_24, "Logout");
         nav_list.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         nav_list.setLayoutManager(mLayoutManager);
@@ -233,9 +237,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 fragment = new GameWinLedgerFragment();
                 break;
             case 14:
-                logoutApp(this);
-                break;
             case 15:
+                Intent intent3 = new Intent(MainActivity.this, Mumbai_And_KalyanActivity.class);
+                intent3.putExtra("GAMENAME", drawerItem[position].name);
+                startActivity(intent3);
+                break;
+            case 16:
+                appname_txt.setText("Notice Board");
+                call_fab_btn.setVisibility(View.GONE);
+                whatsapp_fab_btn.setVisibility(View.GONE);
+                fragment = new NoticeFragment();
+                break;
+            case 17:
                 logoutApp(this);
                 break;
             default:
@@ -293,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         protected String doInBackground(Void... voids) {
             String newVersion = null;
             try {
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it")
+                Document document = Jsoup.connect(AppConstant.STORE_URL + getPackageName() + "&hl=it")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com").get();

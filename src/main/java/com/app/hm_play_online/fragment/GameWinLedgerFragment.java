@@ -103,15 +103,14 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Sends {"authCode": ..., "pram": {"user_id": ...}}, where user_id is taken from the stored
-     * user's first_name.
+     * Sends {"authCode": ..., "pram": {"user_id": ...}}, where user_id is the stored user's id.
      */
     public void callPlayedGameApi() {
         JSONObject getprofile_obj = new JSONObject();
         try {
             getprofile_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
             JSONObject pramObj = new JSONObject();
-            pramObj.put("user_id", UserDetail.getUser().first_name);
+            pramObj.put("user_id", UserDetail.getUser().user_id);
             // With no existing "pram" key, accumulate behaves like put, so "pram" holds a single
             // object and not an array.
             getprofile_obj.accumulate("pram", pramObj);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.hm_play_online.MainActivity;
 import com.app.hm_play_online.R;
+import com.app.hm_play_online.Retrofit.AppConstant;
 import com.app.hm_play_online.SingleGameActivity;
 import com.app.hm_play_online.api.AllGameRelatedApi;
 import com.app.hm_play_online.api.ApiUtils;
@@ -66,7 +67,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
 
     public void callGameListApi() {
-        Call<JsonObject> jsonObjectCall = allGameRelatedApi.callNoticeApi("https://notices.example/api/newsupdates/news_updates");
+        Call<JsonObject> jsonObjectCall = allGameRelatedApi.callNoticeApi(AppConstant.NOTICE_URL);
         jsonObjectCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

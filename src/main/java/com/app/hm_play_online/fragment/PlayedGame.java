@@ -162,7 +162,7 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         try {
             data_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
             JSONObject getprofile_obj =new JSONObject();
-            getprofile_obj.put("user_id", UserDetail.getUser().first_name);
+            getprofile_obj.put("user_id", UserDetail.getUser().user_id);
             // "pram" is not in data_obj yet, so accumulate stores the object itself rather than an
             // array: {"authCode":…,"pram":{"user_id":…}}.
             data_obj.accumulate("pram",getprofile_obj );
