@@ -37,11 +37,9 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -240,31 +238,24 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Returns a new list and leaves the argument unchanged. Because compare answers 1 for any pair
-     * that does not match, each new item goes after the items it is compared with, so the
-     * surviving items keep their input order. For example, (first_game,3), (second_game,5),
-     * (first_game,3) becomes (first_game,3), (second_game,5).
+     * Returns a new list and leaves the argument unchanged. Items with the same type and pana number
+     * count once, and the surviving items keep their input order. For example, (first_game,3),
+     * (second_game,5), (first_game,3) becomes (first_game,3), (second_game,5).
      */
     public List<DataItem> removeDuplicates(List<DataItem> dataItems) {
-        // Items with the same type and pana number compare as equal, so the set keeps one of them
-        Set<DataItem> set = new TreeSet<>(new Comparator<DataItem>() {
-
-            @Override
-            public int compare(DataItem o1, DataItem o2) {
-                Log.d("testing", "TYPE 1" + GameBox.getByPanaNumberAndType(o1.pananumber, o1.type).katamount);
+        final List<DataItem> newList = new ArrayList<>();
+        for (DataItem o1 : dataItems) {
+            boolean repeated = false;
+            for (DataItem o2 : newList) {
+                // Items with the same type and pana number compare as equal, so the list keeps one of them
                 if (o1.type.equalsIgnoreCase(o2.type) && o1.pananumber.equalsIgnoreCase(o2.pananumber)) {
-                    Log.d("testing", "IF PART EXCUTED");
-                    return 0;
+                    repeated = true;
                 }
-                Log.d("testing", "OUT SIDE IF PART EXCUTED");
-
-                return 1;
             }
-        });
-        // Add the elements to set
-        set.addAll(dataItems);
-        // Create a new ArrayList
-        final List<DataItem> newList = new ArrayList<>(set);
+            if (!repeated) {
+                newList.add(o1);
+            }
+        }
         // Return the List
         return newList;
     }

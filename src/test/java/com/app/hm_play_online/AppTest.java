@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +16,12 @@ import com.app.hm_play_online.Retrofit.AppConstant;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +35,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private final TimeZone deviceZone = TimeZone.getDefault();
+
+    @After
+    public void restoreDeviceTime() {
+        TimeZone.setDefault(deviceZone);
+    }
+
+    /** Sets the device's time of day (through its time zone), which the StarLine slot lists read. */
+    static void setDeviceTime(int hour, int minute) {
+        long now = new Date().getTime() % (24 * 3600000L);
+        long offset = Math.floorMod(hour * 3600000L + minute * 60000L - now + 12 * 3600000L, 24 * 3600000L) - 12 * 3600000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "device"));
+    }
+
     @Before
     public void pointAppAtBackend() throws Exception {
         // Retrofit calls back on the main looper only on "Dalvik", as on a device.
@@ -37,7 +56,8 @@ public abstract class AppTest {
         String url = backendUrl();
         AppConstant.BASE_URL = url;
         AppConstant.NOTICE_URL = url + "api/newsupdates/news_updates";
-        AppConstant.STORE_URL = url + "store/apps/details?id=";
+        // A store address that lists no version, so the update dialog only shows where a test asks for it.
+        AppConstant.STORE_URL = url + "store/unlisted?id=";
     }
 
     /** The stand-in's address; the System property outlives Robolectric's per-config class loaders. */
@@ -87,6 +107,52 @@ public abstract class AppTest {
         return message;
     }
 
+    /** Logs in through LoginActivity as the user would and returns the MainActivity that it opens. */
+    static MainActivity login(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.input_email_edit_txt, user);
+        type(login, R.id.input_password_edit_txt, password);
+        click(login, R.id.login_btn);
+        return next(login, MainActivity.class);
+    }
+
+    static SignUpActivity openSignUp() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.register_btn);
+        return next(login, SignUpActivity.class);
+    }
+
+    static String newMobile() {
+        return String.valueOf(7000000000L + System.nanoTime() % 1000000000L);
+    }
+
+    /** Registers through the sign-up form and returns the MainActivity that it opens. */
+    static MainActivity register(String name, String mobile) throws Exception {
+        SignUpActivity signUp = openSignUp();
+        type(signUp, R.id.input_user_name_txt, name);
+        type(signUp, R.id.input_password_edit_txt, "secret1");
+        type(signUp, R.id.input_confirm_password_edit_txt, "secret1");
+        type(signUp, R.id.input_mobile_edit_txt, mobile);
+        click(signUp, R.id.signup_btn);
+        return next(signUp, MainActivity.class);
+    }
+
+    /** Opens the drawer with its menu button and taps the item of that name. */
+    static void drawer(MainActivity main, String item) {
+        click(main, R.id.nav_menu_btn);
+        RecyclerView list = main.findViewById(R.id.nav_list);
+        int position = 0;
+        while (!main.drawerItem[position].name.equals(item)) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -98,5 +164,9 @@ public abstract class AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
