@@ -13,7 +13,8 @@ for a in "$t"/aars/*.aar; do
         unzip -q -o "$a" -d "$d"
         case $n in androidx.test.*) out=$t/test-classes ;; *) out=$t/classes ;; esac
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            if [ -f "$j" ]; then unzip -q -o "$j" -d "$out" -x 'META-INF/*'; fi
+            # exit code 11: a jar that holds nothing but META-INF
+            if [ -f "$j" ]; then unzip -q -o "$j" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; fi
         done
     fi
     if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then res+=(-S "$d/res"); fi
