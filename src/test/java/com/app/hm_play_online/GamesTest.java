@@ -55,8 +55,8 @@ public class GamesTest extends AppTest {
     }
 
     @Test
-    public void singleGameAsksForAMarketThenForPoints() throws Exception {
-        MainActivity main = login("demo", "demo123");
+    public void singleGameAsksForAMarketThenForPointsAndRefreshesTheBalance() throws Exception {
+        MainActivity main = register("sg" + System.nanoTime(), newMobile());
         drawer(main, "Single");
         SingleGameActivity screen = next(main, SingleGameActivity.class);
         RecyclerView markets = screen.findViewById(R.id.recycler_view_market);
@@ -71,6 +71,10 @@ public class GamesTest extends AppTest {
         click(screen, R.id.submit_btn);
         assertThat(dialogs(), hasItem("Please select game points"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        PreferencesManager.setPreferenceByKey(screen, "NETBALANCE", "5");
+        screen.onRefresh();
+        waitFor(() -> text(screen, R.id.balance_txt).equals("Rs 0"));
     }
 
     @Test
