@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.hm_play_online.Retrofit.AppConstant;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,7 @@ public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
+        AppConstant.STORE_URL = backendUrl() + "store/apps/details?id=";
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity login = show(Robolectric.buildActivity(Activity.class.getClassLoader()
@@ -39,6 +42,7 @@ public class Start extends AppTest {
             MainActivity main = next(again, MainActivity.class);
             waitFor(() -> !text(main, R.id.balance_txt).startsWith("Rs 0"));
             show(main);
+            System.out.println("  dialog: " + dialogMessage());
         }
     }
 
