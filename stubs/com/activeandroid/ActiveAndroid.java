@@ -93,6 +93,6 @@ public final class ActiveAndroid {
     }
 
     static boolean isInteger(Class<?> type) {
-        return type == int.class || type == Integer.class || type == long.class || type == Long.class;
+        return type == int.class || type == Integer.class;
     }
 }

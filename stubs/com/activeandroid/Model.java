@@ -30,8 +30,6 @@ public abstract class Model {
                     values.putNull(name);
                 } else if (value instanceof Integer) {
                     values.put(name, (Integer) value);
-                } else if (value instanceof Long) {
-                    values.put(name, (Long) value);
                 } else {
                     values.put(name, value.toString());
                 }
@@ -60,8 +58,6 @@ public abstract class Model {
                     }
                 } else if (fieldType == int.class || fieldType == Integer.class) {
                     field.set(this, cursor.getInt(index));
-                } else if (fieldType == long.class || fieldType == Long.class) {
-                    field.set(this, cursor.getLong(index));
                 } else {
                     field.set(this, cursor.getString(index));
                 }
