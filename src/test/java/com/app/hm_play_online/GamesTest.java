@@ -177,7 +177,7 @@ public class GamesTest extends AppTest {
         assertNull(kalyan.timeforPlay_Game);
 
         Mumbai_And_KalyanActivity mumbai = starLine("Mumbai StarLine");
-        assertEquals("close", Mumbai_And_KalyanActivity.market32);
+        assertEquals("open close", Mumbai_And_KalyanActivity.market31 + " " + Mumbai_And_KalyanActivity.market32);
         assertEquals("10:00 PM", text(row(mumbai, R.id.list1, 0), R.id.name));
         assertEquals(grey, color(row(mumbai, R.id.list1, 0)));
         Mumbai_And_KalyanActivity.market32 = "open";
@@ -189,23 +189,18 @@ public class GamesTest extends AppTest {
         row(mumbai, R.id.list1, 1).performClick();
         assertEquals("2300,2250", mumbai.timeforPlay_Game);
         assertEquals(chosen, color(row(mumbai, R.id.list1, 1)));
-        Mumbai_And_KalyanActivity.market31 = "close";
+        Mumbai_And_KalyanActivity.market32 = "close";
         row(mumbai, R.id.list1, 1).performClick();
         assertNull(mumbai.timeforPlay_Game);
+        Mumbai_And_KalyanActivity.market31 = "close";
+        Mumbai_And_KalyanActivity.market32 = "open";
+        row(mumbai, R.id.list1, 1).performClick();
+        assertEquals("2300,2250", mumbai.timeforPlay_Game);
     }
 
     @Test
-    public void confirmationStaysWithTheRefusalOfAClosedMarketOrTooManyPoints() throws Exception {
+    public void confirmationStaysWithTheRefusalOfTooManyPoints() throws Exception {
         MainActivity main = login("demo", "demo123");
-        drawer(main, "Mumbai StarLine");
-        Mumbai_And_KalyanActivity mumbai = next(main, Mumbai_And_KalyanActivity.class);
-        RecyclerView slots = mumbai.findViewById(R.id.list1);
-        waitFor(() -> slots.getAdapter() != null);
-        row(mumbai, R.id.list1, 0).performClick();
-        amount(number(mumbai, 0, 5), "10");
-        click(mumbai, R.id.submit_btn);
-        refused(next(mumbai, ConfirmationGameActivity.class), "Market is closed");
-
         drawer(main, "Single");
         SingleGameActivity single = next(main, SingleGameActivity.class);
         chooseMarket(single);

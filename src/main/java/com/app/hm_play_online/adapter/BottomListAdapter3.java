@@ -60,8 +60,8 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are rejected on market31, while the closed display below follows market32.
-                if(Mumbai_And_KalyanActivity.market31.equalsIgnoreCase("close")){
+                // While market32 is "close", every tap is rejected, whatever the slot label says.
+                if(Mumbai_And_KalyanActivity.market32.equalsIgnoreCase("close")){
                     Toast.makeText(context, "Time is Closed Please Select Different Time", Toast.LENGTH_SHORT).show();
                     if (callbackInterface003 != null) {
                         callbackInterface003.onhandleSelection003(null);
