@@ -31,7 +31,6 @@ import com.app.hm_play_online.datamodel.GameBazar;
 import com.app.hm_play_online.datamodel.GameBox;
 import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.interfaces.OnClickHomeScreenItem;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -510,29 +509,8 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                 // Every entry in market_open and market_close must carry name, id, status and
                 // time. market_type records which array an entry came from, and only OPEN rows are
                 // listed.
-                JsonArray jsonArray = jsonObject.getAsJsonArray("market_open");
-                for (int i = 0; i < jsonArray.size(); i++) {
-                    JsonObject responseData = jsonArray.get(i).getAsJsonObject();
-                    GameBazar gameBazar = new GameBazar();
-                    gameBazar.name = responseData.get("name").getAsString();
-                    gameBazar.ids = responseData.get("id").getAsString();
-                    gameBazar.status = responseData.get("status").getAsString();
-                    gameBazar.time = responseData.get("time").getAsString();
-                    gameBazar.market_type = "OPEN";
-                    gameBazar.save();
-                }
-
-                JsonArray jsonArray1 = jsonObject.getAsJsonArray("market_close");
-                for (int i = 0; i < jsonArray1.size(); i++) {
-                    JsonObject responseData = jsonArray1.get(i).getAsJsonObject();
-                    GameBazar gameBazar = new GameBazar();
-                    gameBazar.name = responseData.get("name").getAsString();
-                    gameBazar.ids = responseData.get("id").getAsString();
-                    gameBazar.status = responseData.get("status").getAsString();
-                    gameBazar.time = responseData.get("time").getAsString();
-                    gameBazar.market_type = "CLOSE";
-                    gameBazar.save();
-                }
+                GameBazar.saveAll(jsonObject.getAsJsonArray("market_open"), "OPEN");
+                GameBazar.saveAll(jsonObject.getAsJsonArray("market_close"), "CLOSE");
 
                 // The adapters are built only after all bazaar rows are saved, because
                 // setMarketAdapter reads them back from the store.

@@ -21,7 +21,6 @@ import com.app.hm_play_online.api.ApiUtils;
 import com.app.hm_play_online.datamodel.GameBazar;
 import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.interfaces.OnClickHomeScreenItem;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -220,19 +219,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 try {
                     GameBazar.deleteBazar();
                     // Both arrays are stored, marked with the array they came from; only OPEN is listed.
-                    for (String market_type : new String[]{"OPEN", "CLOSE"}) {
-                        JsonArray jsonArray = response.body().getAsJsonArray(market_type.equals("OPEN") ? "market_open" : "market_close");
-                        for (int i = 0; i < jsonArray.size(); i++) {
-                            JsonObject responseData = jsonArray.get(i).getAsJsonObject();
-                            GameBazar gameBazar = new GameBazar();
-                            gameBazar.name = responseData.get("name").getAsString();
-                            gameBazar.ids = responseData.get("id").getAsString();
-                            gameBazar.status = responseData.get("status").getAsString();
-                            gameBazar.time = responseData.get("time").getAsString();
-                            gameBazar.market_type = market_type;
-                            gameBazar.save();
-                        }
-                    }
+                    GameBazar.saveAll(response.body().getAsJsonArray("market_open"), "OPEN");
+                    GameBazar.saveAll(response.body().getAsJsonArray("market_close"), "CLOSE");
                     setMarketAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,6 +5,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -34,6 +36,22 @@ public class GameBazar extends Model {
      */
     public static List<GameBazar> getBazarByStatus(String status) {
         return new Select().from(GameBazar.class).where("market_type = ?", status).orderBy("Id ASC").execute();
+    }
+
+    /**
+     * Saves each entry (name, id, status, time) of a market status array under that market_type.
+     */
+    public static void saveAll(JsonArray markets, String market_type) {
+        for (int i = 0; i < markets.size(); i++) {
+            JsonObject responseData = markets.get(i).getAsJsonObject();
+            GameBazar gameBazar = new GameBazar();
+            gameBazar.name = responseData.get("name").getAsString();
+            gameBazar.ids = responseData.get("id").getAsString();
+            gameBazar.status = responseData.get("status").getAsString();
+            gameBazar.time = responseData.get("time").getAsString();
+            gameBazar.market_type = market_type;
+            gameBazar.save();
+        }
     }
 
     public static void deleteBazar() {
