@@ -2,13 +2,9 @@ package com.app.hm_play_online.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.hm_play_online.R;
 
@@ -55,12 +51,7 @@ public class GameNumberAdapter extends RecyclerView.Adapter<GameNumberAdapter.Ga
 
     @Override
     public void onBindViewHolder(GameNumberHolder holder, int position) {
-        holder.number.setText(numbers[position]);
-        // The holder's watcher ignores this change, so a recycled row does not write into the
-        // amount of the number it showed before.
-        holder.binding = true;
-        holder.amount_txt_Data.setText(amounts[position]);
-        holder.binding = false;
+        holder.bind(numbers[position], amounts[position]);
     }
 
     @Override
@@ -68,33 +59,15 @@ public class GameNumberAdapter extends RecyclerView.Adapter<GameNumberAdapter.Ga
         return numbers.length;
     }
 
-    public class GameNumberHolder extends RecyclerView.ViewHolder {
-        TextView number;
-        EditText amount_txt_Data;
-        boolean binding;
+    public class GameNumberHolder extends AmountRowHolder {
 
         public GameNumberHolder(View itemView) {
             super(itemView);
-            number = itemView.findViewById(R.id.number);
-            amount_txt_Data = itemView.findViewById(R.id.amount_txt_Data);
-            amount_txt_Data.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
+        }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    int position = getAdapterPosition();
-                    if (binding || position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    amounts[position] = s.toString();
-                }
-            });
+        @Override
+        void amountTyped(int position, String amount) {
+            amounts[position] = amount;
         }
     }
 }

@@ -2,13 +2,9 @@ package com.app.hm_play_online.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.hm_play_online.R;
 import com.app.hm_play_online.datamodel.GameBox;
@@ -47,11 +43,7 @@ public class HalfAndFullGameAdapter extends RecyclerView.Adapter<HalfAndFullGame
     @Override
     public void onBindViewHolder(GameBoxHolder holder, int position) {
         GameBox gameBox = gameBoxList.get(position);
-        holder.number.setText(gameBox.pananumber);
-        // The holder's watcher ignores this change, so rebinding a recycled row saves nothing.
-        holder.binding = true;
-        holder.amount_txt_Data.setText(gameBox.katamount);
-        holder.binding = false;
+        holder.bind(gameBox.pananumber, gameBox.katamount);
     }
 
     @Override
@@ -59,36 +51,18 @@ public class HalfAndFullGameAdapter extends RecyclerView.Adapter<HalfAndFullGame
         return gameBoxList.size();
     }
 
-    public class GameBoxHolder extends RecyclerView.ViewHolder {
-        TextView number;
-        EditText amount_txt_Data;
-        boolean binding;
+    public class GameBoxHolder extends AmountRowHolder {
 
         public GameBoxHolder(View itemView) {
             super(itemView);
-            number = itemView.findViewById(R.id.number);
-            amount_txt_Data = itemView.findViewById(R.id.amount_txt_Data);
-            amount_txt_Data.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
+        }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    int position = getAdapterPosition();
-                    if (binding || position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    GameBox gameBox = gameBoxList.get(position);
-                    gameBox.katamount = s.toString();
-                    gameBox.save();
-                    onClickHomeScreenItem.onClickOnGameNumber(context, position, type, gameBox.pananumber);
-                }
-            });
+        @Override
+        void amountTyped(int position, String amount) {
+            GameBox gameBox = gameBoxList.get(position);
+            gameBox.katamount = amount;
+            gameBox.save();
+            onClickHomeScreenItem.onClickOnGameNumber(context, position, type, gameBox.pananumber);
         }
     }
 }
