@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.hm_play_online.Retrofit.AppConstant;
+import com.app.hm_play_online.Retrofit.RetrofitInitialization;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -58,6 +60,18 @@ public abstract class AppTest {
         AppConstant.NOTICE_URL = url + "api/newsupdates/news_updates";
         // A store address that lists no version, so the update dialog only shows where a test asks for it.
         AppConstant.STORE_URL = url + "store/unlisted?id=";
+        newClient(url);
+    }
+
+    /**
+     * Builds the app's Retrofit client anew on this address: "down/" under the stand-in answers every call
+     * with HTTP 404 and no body, and a closed port fails every call.
+     */
+    static void newClient(String url) throws Exception {
+        AppConstant.BASE_URL = url;
+        Field client = RetrofitInitialization.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** The stand-in's address; the System property outlives Robolectric's per-config class loaders. */
