@@ -114,7 +114,7 @@ class Backend:
                 account[field] = text(form[key])
 
     def post(self, path, raw):
-        name = path.rsplit("/", 1)[-1][:-len(".php")] if path.endswith(".php") else ""
+        name = path[len("/web_api/"):-len(".php")] if path.startswith("/web_api/") and path.endswith(".php") else ""
         handler = getattr(self, "api_" + name, None) if name.isidentifier() else None
         if handler is None:
             return None
