@@ -37,6 +37,7 @@ import com.app.hm_play_online.helper.PreferencesManager;
 import com.google.gson.JsonObject;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 import okhttp3.MediaType;
@@ -209,6 +210,10 @@ public class BaseActivity extends AppCompatActivity {
         loginAndSignup.getNetBalanceApi(body).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 JsonObject jsonObjectNetBalance = response.body();
                 Log.d("testing", "jsonObjectNetBalance==" + jsonObjectNetBalance.toString());
@@ -217,7 +222,7 @@ public class BaseActivity extends AppCompatActivity {
                 // is shown.
                 if (jsonObjectNetBalance.get("call_status").getAsString().equals("1")) {
                     try {
-                        if(jsonObjectNetBalance.get("msg").getAsString() == null)
+                        if(jsonObjectNetBalance.get("msg") == null || jsonObjectNetBalance.get("msg").isJsonNull())
                         {
                             PreferencesManager.setPreferenceByKey(context, "NETBALANCE", "0");
                         }else {
@@ -234,7 +239,8 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 // This runs for every response that reaches this point, so the view shows whatever
-                // is cached after the call. On network failure the view is not touched.
+                // is cached after the call. On network failure or an HTTP error the view is not
+                // touched.
                 setNetBalance(PreferencesManager.getPreferenceByKey(context, "NETBALANCE"), balance_txt);
 
             }
@@ -263,8 +269,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Shows a custom result dialog. A status of "failed" gives the red ERROR header and any other
-     * value gives the green SUCCESS header. Its OK button also dismisses the loading dialog, so
-     * callers leave progressDialog open until then. After showing, it passes "completesubmitgame"
+     * value gives the green SUCCESS header. Its OK button, back or a touch outside also dismisses
+     * the loading dialog, so callers leave progressDialog open until then. After showing, it passes "completesubmitgame"
      * to gameNumberAdapter.setList on the UI thread, and a null adapter ends in the catch.
      */
     public void messageAlertDialogBoxSubmit(final Context activity, String message, String status, final GameNumberAdapter gameNumberAdapter) {
@@ -311,6 +317,16 @@ public class BaseActivity extends AppCompatActivity {
         });
         alert_dialog_new = alertDialog.create();
         alert_dialog_new.setCanceledOnTouchOutside(true);
+        alert_dialog_new.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         alert_dialog_new.show();
         runOnUiThread(new Runnable() {
             @Override

@@ -18,6 +18,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -123,13 +125,17 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         loginAndSignup.callApiforgotPassword(body).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d("testing", "LOGIN RESPONSE IS===" + response.body());
                 JsonObject jsonObject = response.body();
 
                 // call_status "1" means the request was accepted. The server's msg is shown and
                 // the screen goes back to login.
                 if (jsonObject.get("call_status").getAsString().equals("1")) {
-                    dialogBox(jsonObject.get("msg").getAsString(), "Oops!", ForgotPasswordActivity.this);
+                    dialogBox(jsonObject.get("msg").getAsString(), "Success", ForgotPasswordActivity.this);
                     onBackPressed();
                 } else {
                     dialogBox(jsonObject.get("err_msg").getAsString(), "Oops!", ForgotPasswordActivity.this);
@@ -139,7 +145,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
-                // On network failure only the loading dialog closes, and no message is shown.
+                // On network failure or an HTTP error only the loading dialog closes, and no
+                // message is shown.
                 e.printStackTrace();
                 progressDialog.dismiss();
             }

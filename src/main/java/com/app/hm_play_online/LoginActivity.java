@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogBox("Unable to establish connection with server", "Oops!", LoginActivity.this);
                     }
                     progressDialog.dismiss();
                 }

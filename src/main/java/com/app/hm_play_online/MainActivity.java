@@ -45,6 +45,7 @@ import com.app.hm_play_online.fragment.WithdrawalNdDepositFragment;
 import com.app.hm_play_online.helper.PreferencesManager;
 import com.app.hm_play_online.interfaces.OnClickNavigation;
 
+import java.io.IOException;
 import java.util.Stack;
 
 import org.jsoup.Jsoup;
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         try {
-            if (fragmentstack.size() < 0) {
+            if (fragmentstack.peek().isAdded()) {
                 finish();
             } else {
                 back();
@@ -321,12 +322,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
-            if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
+            if (onlineVersion != null && !onlineVersion.isEmpty() && !isFinishing()) {
+                if (isOlderVersion(currentVersion, onlineVersion)) {
                     getDialogForVersion();
                 }
             }
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, so "2.1.3" is below "2.2" and "2.10" above "2.9". Text
+     * that is not such a version, such as "Varies with device", never counts as older.
+     */
+    private static boolean isOlderVersion(String current, String online) {
+        try {
+            String[] mine = current.split("\\."), theirs = online.split("\\.");
+            for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
+                int a = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+                int b = i < theirs.length ? Integer.parseInt(theirs[i]) : 0;
+                if (a != b) {
+                    return a < b;
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     private void getDialogForVersion() {
@@ -338,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 dialog.cancel();
                 String appPackageName = getPackageName();
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
@@ -365,6 +386,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         call.enqueue(new Callback<BalanceResponse>() {
             @Override
             public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String balance = response.body().getMsg();
                 if (balance == null) {
                     AppConstant.balance_data = "RS " + "0";

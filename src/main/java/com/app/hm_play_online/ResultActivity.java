@@ -71,9 +71,9 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
             progressDialog.dismiss();
-                // Assumes a non-null body. Results are appended to mresultArrayList, and this call
-                // runs once per onCreate.
-                if (response.body().getCallStatus().equalsIgnoreCase("1")){
+                // An HTTP error (null body) shows "Data not found". Results are appended to
+                // mresultArrayList, and this call runs once per onCreate.
+                if (response.body() != null && response.body().getCallStatus().equalsIgnoreCase("1")){
                 mresultArrayList.addAll(response.body().getMresult());
                 ResultActivityAdapter adapter = new ResultActivityAdapter(getApplicationContext(),mresultArrayList);
                 GridLayoutManager glm = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);

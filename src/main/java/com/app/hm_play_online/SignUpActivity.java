@@ -74,9 +74,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * A single space counts as non-empty, so these fields pass the isEmpty checks in
-     * setValidationForSignUp unless the user clears them. The password fields start truly empty,
-     * so they must be typed.
+     * The wallet and bank fields start with a single space, which is sent unless the user types
+     * over it. The user name, mobile and password fields start truly empty, so the isEmpty checks
+     * in setValidationForSignUp make the user type them.
      */
     public void setUiForCreate() {
         paytm_edit_txt.setText(" ");
@@ -85,11 +85,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         bhim_edit_txt.setText(" ");
         airtel_money_edit_txt.setText(" ");
 
-        input_user_name_txt.setText(" ");
+        input_user_name_txt.setText("");
         input_password_edit_txt.setText("");
         input_confirm_password_edit_txt.setText("");
         input_bank_name_txt.setText(" ");
-        input_mobile_edit_txt.setText(" ");
+        input_mobile_edit_txt.setText("");
         input_bank_ifsc_edit_txt.setText(" ");
         input_bank_holder_name_edit_txt.setText(" ");
         account_num_edit_txt.setText(" ");
@@ -350,9 +350,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             firstFormValue.put("user_id", UserDetail.getUser().user_id);
 
             JSONObject secondForm = new JSONObject();
-            // The name comes from the stored user, so changes typed into the name field are not
-            // sent.
-            secondForm.put("user_name", UserDetail.getUser().first_name);
+            secondForm.put("user_name", input_user_name_txt.getText().toString());
 
 
             JSONObject account_object = new JSONObject();

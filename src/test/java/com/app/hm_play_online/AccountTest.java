@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.app.hm_play_online.Retrofit.RetrofitInitialization;
 import com.app.hm_play_online.datamodel.BazarNewsData;
 import com.app.hm_play_online.datamodel.GameBazar;
 import com.app.hm_play_online.datamodel.GameBox;
@@ -20,6 +23,14 @@ import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.helper.PreferencesManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +44,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AccountTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    private HttpServer errors;
+
+    /** Starts a server that answers every request with HTTP 404 and no body, and returns its address. */
+    private String errorServer() throws Exception {
+        errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errors.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        errors.start();
+        return "http://127.0.0.1:" + errors.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopErrorServer() {
+        if (errors != null) {
+            errors.stop(0);
+        }
+    }
 
     @Test
     public void launcherShowsLoginFormThenMainOnceLoggedIn() throws Exception {
@@ -90,6 +121,8 @@ public class AccountTest extends AppTest {
         click(signUp, R.id.signup_btn);
         assertEquals(signUp.getString(R.string.fill_all_fields), dialogMessage());
 
+        type(signUp, R.id.input_user_name_txt, "demo");
+        type(signUp, R.id.input_mobile_edit_txt, newMobile());
         type(signUp, R.id.input_password_edit_txt, "abc12");
         type(signUp, R.id.input_confirm_password_edit_txt, "abc12");
         click(signUp, R.id.signup_btn);
@@ -100,8 +133,6 @@ public class AccountTest extends AppTest {
         assertEquals(signUp.getString(R.string.password_not_match), dialogMessage());
 
         type(signUp, R.id.input_confirm_password_edit_txt, "abc123");
-        type(signUp, R.id.input_user_name_txt, "demo");
-        type(signUp, R.id.input_mobile_edit_txt, newMobile());
         click(signUp, R.id.signup_btn);
         assertEquals("Username already taken, chooose different username", dialogMessage());
         assertFalse(signUp.isFinishing());
@@ -120,6 +151,14 @@ public class AccountTest extends AppTest {
         click(forgot, R.id.submit_btn);
         assertEquals("Mobile number is not registered", dialogMessage());
         assertFalse(forgot.isFinishing());
+
+        newClient(errorServer());
+        ForgotPasswordActivity failing = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        newClient(backendUrl());
+        type(failing, R.id.input_mobilenum_edit_txt, "9876543210");
+        click(failing, R.id.submit_btn);
+        waitFor(() -> !failing.progressDialog.isShowing());
+        assertFalse(failing.isFinishing());
 
         type(forgot, R.id.input_mobilenum_edit_txt, "9876543210");
         click(forgot, R.id.submit_btn);
@@ -142,7 +181,9 @@ public class AccountTest extends AppTest {
         SignUpActivity edit = Robolectric.buildActivity(SignUpActivity.class, started.intent).setup().get();
         assertEquals(mobile, text(edit, R.id.input_mobile_edit_txt));
         String changed = newMobile();
+        String renamed = "renamed" + System.nanoTime();
         type(edit, R.id.input_mobile_edit_txt, changed);
+        type(edit, R.id.input_user_name_txt, renamed);
         click(edit, R.id.signup_btn);
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -152,6 +193,32 @@ public class AccountTest extends AppTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("Profile updated successfully", dialogMessage());
         waitFor(() -> text(main, R.id.mobile_num_txt).equals("Mobile No: " + changed));
+        assertEquals(renamed, text(main, R.id.gmail_txt));
+    }
+
+    @Test
+    public void resultDialogClosedByBackAlsoClosesTheLoadingDialog() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.setProgressforSignup("Loading", screen);
+        screen.messageAlertDialogBoxSubmit(screen, "Game submitted", "success", null);
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(result.isShowing());
+        result.onBackPressed();
+        waitFor(() -> !result.isShowing());
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void netBalanceLeavesTheShownValueWhenTheCallAnswersAnError() throws Exception {
+        MainActivity main = ready(login("demo", "demo123"));
+        String credit = PreferencesManager.getPreferenceByKey(app, "NETBALANCE");
+        TextView balance = new TextView(main);
+        balance.setText("Rs " + credit);
+        newClient(errorServer());
+        main.callNetBalanceApi(main, balance);
+        settle();
+        assertEquals("Rs " + credit, balance.getText().toString());
+        assertEquals(credit, PreferencesManager.getPreferenceByKey(app, "NETBALANCE"));
     }
 
     @Test
@@ -174,6 +241,13 @@ public class AccountTest extends AppTest {
         assertTrue(BazarNewsData.getAllBazarNews().isEmpty());
         assertTrue(myPrefs().getAll().isEmpty());
         assertFalse(PreferencesManager.getPreferenceBooleanByKey(app, "ISCHECKFORLOGIN"));
+    }
+
+    /** Waits until the app's client has no call in flight, then runs what the calls posted back. */
+    private static void settle() throws Exception {
+        Dispatcher calls = ((OkHttpClient) RetrofitInitialization.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SharedPreferences myPrefs() {

@@ -1,13 +1,18 @@
 package com.app.hm_play_online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,17 +29,45 @@ import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.fragment.WithdrawalNdDepositFragment;
 import com.app.hm_play_online.helper.PreferencesManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * MainActivity and the screens of its drawer, against the backend stand-in.
  */
 public class MainScreenTest extends AppTest {
+
+    private HttpServer errors;
+
+    /** Starts a server that answers every request with HTTP 404 and no body, and returns its address. */
+    private String errorServer() throws Exception {
+        errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errors.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        errors.start();
+        return "http://127.0.0.1:" + errors.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopErrorServer() {
+        if (errors != null) {
+            errors.stop(0);
+        }
+    }
 
     private static Fragment content(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -71,6 +104,43 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void backReturnsHomeFromADrawerScreenThenClosesTheApp() throws Exception {
+        MainActivity main = login("demo", "demo123");
+        drawer(main, "Bank Details");
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(main) instanceof HomeFragment);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void balanceCallAnsweringAnErrorKeepsTheShownBalance() throws Exception {
+        MainActivity main = login("demo", "demo123");
+        String credit = PreferencesManager.getPreferenceByKey(main, "NETBALANCE");
+        waitFor(() -> text(main, R.id.balance_txt).equals(credit));
+        newClient(errorServer());
+        main.balanceApi();
+        waitFor(() -> "Api Fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(credit, text(main, R.id.balance_txt));
+    }
+
+    @Test
+    public void resultScreenListsTheChartOrSaysDataNotFound() throws Exception {
+        Intent kalyan = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("nameData", "Kalyan StarLine");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, kalyan).setup().get();
+        assertEquals("Kalyan StarLine", text(result, R.id.name000));
+        waitFor(() -> ((RecyclerView) result.findViewById(R.id.recyclerview)).getChildCount() > 0);
+
+        newClient(errorServer());
+        ResultActivity failing = Robolectric.buildActivity(ResultActivity.class, kalyan).setup().get();
+        waitFor(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(failing.isFinishing());
+    }
+
+    @Test
     public void everyDrawerItemOpensItsScreen() throws Exception {
         MainActivity main = login("demo", "demo123");
         Object[][] screens = {
@@ -103,6 +173,36 @@ public class MainScreenTest extends AppTest {
         MainActivity main = login("demo", "demo123");
         waitFor(() -> dialogShowing() && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
                 .toString().equals(main.getString(R.string.please_update_your_app)));
+
+        // A version name of several dots is compared part by part.
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "2.1.9";
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> prompted(again));
+
+        // A screen left while its check is still running shows no prompt when the check returns.
+        List<Runnable> checks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(checks::add);
+        MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
+        left.finish();
+        checks.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompted(left));
+    }
+
+    /** Whether the update prompt was shown over this screen. */
+    private static boolean prompted(MainActivity main) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && owner != main) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == main && dialog instanceof AlertDialog && String.valueOf(
+                    shadowOf((AlertDialog) dialog).getMessage()).equals(main.getString(R.string.please_update_your_app))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
