@@ -16,6 +16,8 @@ import com.app.hm_play_online.api.ApiUtils;
 import com.app.hm_play_online.helper.PreferencesManager;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -138,6 +140,10 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                     allGameRelatedApi.sangamcallGamePlayApi(body).enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             try {
                                 JsonObject jsonObject = response.body();
                                 // On success, the returned "credits" replaces the cached balance
@@ -168,8 +174,8 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
 
                         }
 
-                        // Network or conversion failure: the user sees the generic connection
-                        // error and the loading dialog is closed.
+                        // Network or conversion failure, or an error status with no body: the user
+                        // sees the generic connection error and the loading dialog is closed.
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable e) {
                             e.printStackTrace();
@@ -185,6 +191,10 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                     allGameRelatedApi.callKalyanStarLine(body).enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             try {
                                 JsonObject jsonObject = response.body();
                                 if (jsonObject.get("call_status").getAsString().equals("1")) {
@@ -230,6 +240,10 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                     allGameRelatedApi.callGamePlayApi(body).enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             try {
                                 JsonObject jsonObject = response.body();
                                 if (jsonObject.get("call_status").getAsString().equals("1")) {

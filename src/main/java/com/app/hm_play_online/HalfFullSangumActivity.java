@@ -33,6 +33,7 @@ import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,6 +74,10 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     String total_amt;
     List<String> spinner_ank_list, spinner_patti_list;
     List<String> gamePointsList;
+    /**
+     * The clock thread started in onCreate and interrupted in onDestroy.
+     */
+    Thread myThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +95,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
 
         try {
             Runnable runnable = new CountDownRunner();
-            Thread myThread = new Thread(runnable);
+            myThread = new Thread(runnable);
             myThread.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -470,6 +475,12 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myThread.interrupt();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         try {
@@ -495,6 +506,10 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
         allGameRelatedApi.callMarketNewsApi(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null || !response.body().has("market_open") || !response.body().has("market_close")) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     GameBazar.deleteBazar();
                     // Cleared just before the adapters insert ten rows each. This keeps a refresh
@@ -549,7 +564,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
         // Falls back to "defaultValue" when no user id has been saved.
         AppConstant.UserId = pref.getString("UserId", "defaultValue");
         BalancePayload payload = new BalancePayload();
-        payload.setAuthCode("YOUR_AUTH_CODE");
+        payload.setAuthCode(AUTH_CODE);
         payload.setDataFor("get_user_credit");
         Pram pram = new Pram();
         pram.setUserId(AppConstant.UserId);
@@ -558,12 +573,17 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
         getBalance.enqueue(new Callback<BalanceResponse>() {
             @Override
             public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 BalanceResponse responseBAL = response.body();
 
                 String s = responseBAL.getMsg();
                 // A null msg is shown as "RS 0".
                 if (s == null) {
                     AppConstant.balance_data = "RS 0";
+                    balance_txt.setText(AppConstant.balance_data);
                     MainActivity.balance_txt.setText("RS 0");
                     MainActivity.balance_txt_nav_header.setText("RS 0");
                 } else {

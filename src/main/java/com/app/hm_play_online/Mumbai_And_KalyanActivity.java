@@ -28,6 +28,7 @@ import com.app.hm_play_online.adapter.BottomListAdapter2;
 import com.app.hm_play_online.adapter.BottomListAdapter3;
 import com.app.hm_play_online.datamodel.UserDetail;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,6 +72,10 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
      * it.
      */
     String  gameTYPE = "";
+    /**
+     * The clock thread started in onCreate and interrupted in onDestroy.
+     */
+    Thread clockThread;
  @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,7 +134,8 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
        {
            // The clock runs on its own thread and posts each tick to the UI thread through doWork.
            CountDownRunner runner = new CountDownRunner();
-           new Thread(runner).start();
+           clockThread = new Thread(runner);
+           clockThread.start();
        } catch (Exception e) {
            e.printStackTrace();
        }
@@ -252,6 +258,12 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clockThread.interrupt();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         try {
@@ -326,7 +338,7 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
 
     public void callMarketCheckApi(){
         MarketPayload payload = new MarketPayload();
-        payload.setAuthCode("YOUR_AUTH_CODE");
+        payload.setAuthCode(AUTH_CODE);
         payload.setDataFor("get_market_star_status");
         // The status request always names market 31. The response is expected to carry both
         // markets.
@@ -334,8 +346,11 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
         RetrofitInitialization.getAAService().callResultData2(payload).enqueue(new Callback<NewResponse>() {
             @Override
             public void onResponse(Call<NewResponse> call, Response<NewResponse> response) {
-                // Assumes a non-null body. Any call status other than "1" only shows a toast and
-                // leaves list1 untouched.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // Any call status other than "1" only shows a toast and leaves list1 untouched.
                 if (response.body().getCallStatus().equalsIgnoreCase("1")){
                     // Entry 0 is read as market 31 and entry 1 as market 32, so at least two
                     // entries are required.
@@ -360,7 +375,7 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
         // Falls back to "defaultValue" when no user id has been saved.
         AppConstant.UserId =  settings.getString("UserId","defaultValue");
         BalancePayload payload = new BalancePayload();
-        payload.setAuthCode("YOUR_AUTH_CODE");
+        payload.setAuthCode(AUTH_CODE);
         payload.setDataFor("get_user_credit");
         Pram pram = new Pram();
         pram.setUserId(AppConstant.UserId);
@@ -368,10 +383,15 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
         RetrofitInitialization.getAAService().getBalance(payload).enqueue(new Callback<BalanceResponse>() {
             @Override
             public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String msg = response.body().getMsg();
-                // A null message is shown as "RS 0" on MainActivity's static views.
+                // A null message is shown as "RS 0" here and on MainActivity's static views.
                 if (msg ==null){
                     AppConstant.balance_data ="RS 0";
+                    balance_txt.setText(AppConstant.balance_data);
                     // These static views belong to MainActivity and must already be set when the
                     // response arrives.
                     MainActivity.balance_txt.setText("RS 0");

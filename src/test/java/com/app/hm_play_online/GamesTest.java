@@ -18,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.hm_play_online.helper.PreferencesManager;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,7 +29,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game screens (single games, sangams, StarLine) from the drawer through the confirmation to
@@ -309,5 +313,83 @@ public class GamesTest extends AppTest {
 
     private static int color(Activity activity, int id) {
         return activity.getResources().getColor(id);
+    }
+
+    @Test
+    public void gameScreensStopTheirClocksWhenLeft() throws Exception {
+        int before = clocks();
+        Intent sangam = new Intent(RuntimeEnvironment.getApplication(), HalfFullSangumActivity.class).putExtra("GAMENAME", "Half Sangam");
+        ActivityController<HalfFullSangumActivity> half = Robolectric.buildActivity(HalfFullSangumActivity.class, sangam).setup();
+        waitFor(() -> !half.get().progressDialog.isShowing());
+        Intent mumbai = new Intent(RuntimeEnvironment.getApplication(), Mumbai_And_KalyanActivity.class).putExtra("GAMENAME", "Mumbai StarLine");
+        ActivityController<Mumbai_And_KalyanActivity> star = Robolectric.buildActivity(Mumbai_And_KalyanActivity.class, mumbai).setup();
+        waitFor(() -> ((RecyclerView) star.get().findViewById(R.id.list1)).getAdapter() != null);
+        waitFor(() -> clocks() == before + 2);
+        half.pause().stop().destroy();
+        star.pause().stop().destroy();
+        waitFor(() -> clocks() == before);
+    }
+
+    @Test
+    public void gameScreensShowAFailedCallAndStay() throws Exception {
+        login("demo", "demo123");
+        HttpServer notFound = notFound();
+        String notFoundUrl = "http://127.0.0.1:" + notFound.getAddress().getPort() + "/";
+        try {
+            failedCalls(notFoundUrl);
+        } finally {
+            notFound.stop(0);
+        }
+    }
+
+    /** Opens the game screens and refreshes them with every call answering HTTP 404 with no body. */
+    private static void failedCalls(String notFoundUrl) throws Exception {
+        newClient(notFoundUrl);
+        Intent kalyan = new Intent(RuntimeEnvironment.getApplication(), Mumbai_And_KalyanActivity.class).putExtra("GAMENAME", "Kalyan StarLine");
+        Mumbai_And_KalyanActivity star = Robolectric.buildActivity(Mumbai_And_KalyanActivity.class, kalyan).setup().get();
+        waitFor(() -> ShadowToast.showedToast("Api Fail"));
+        assertNull(((RecyclerView) star.findViewById(R.id.list1)).getAdapter());
+
+        Intent sangam = new Intent(RuntimeEnvironment.getApplication(), HalfFullSangumActivity.class).putExtra("GAMENAME", "Half Sangam");
+        HalfFullSangumActivity half = Robolectric.buildActivity(HalfFullSangumActivity.class, sangam).setup().get();
+        waitFor(() -> !half.progressDialog.isShowing());
+        assertEquals("Please check your internet connectivity", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        half.onRefresh();
+        waitFor(() -> ShadowToast.showedToast("Api Fail") && !half.progressDialog.isShowing());
+        assertFalse(half.isFinishing());
+
+        newClient(backendUrl());
+        Mumbai_And_KalyanActivity open = starLine("Kalyan StarLine");
+        newClient(notFoundUrl);
+        ShadowToast.reset();
+        open.onRefresh();
+        waitFor(() -> ShadowToast.showedToast("Api Fail"));
+        assertFalse(open.isFinishing());
+    }
+
+    /** A server on a free port of this machine that answers every request with HTTP 404 and no body. */
+    private static HttpServer notFound() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** The live clock threads of the game screens. */
+    private static int clocks() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("$CountDownRunner")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 }
