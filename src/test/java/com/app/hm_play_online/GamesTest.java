@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,15 +181,19 @@ public class GamesTest extends AppTest {
         row(kalyan, R.id.list1, 4).performClick();
         assertNull(kalyan.timeforPlay_Game);
 
+        setDeviceTime(22, 0);
         Mumbai_And_KalyanActivity mumbai = starLine("Mumbai StarLine");
         assertEquals("open close", Mumbai_And_KalyanActivity.market31 + " " + Mumbai_And_KalyanActivity.market32);
         assertEquals("10:00 PM", text(row(mumbai, R.id.list1, 0), R.id.name));
         assertEquals(grey, color(row(mumbai, R.id.list1, 0)));
         Mumbai_And_KalyanActivity.market32 = "open";
         ((RecyclerView) mumbai.findViewById(R.id.list1)).getAdapter().notifyDataSetChanged();
-        assertEquals("02:00 AMClosed", text(row(mumbai, R.id.list1, 4), R.id.name));
-        row(mumbai, R.id.list1, 4).performClick();
+        assertEquals("10:00 PMClosed", text(row(mumbai, R.id.list1, 0), R.id.name));
+        row(mumbai, R.id.list1, 0).performClick();
         assertNull(mumbai.timeforPlay_Game);
+        // Slots after midnight are still to come in the evening.
+        assertEquals("02:00 AM", text(row(mumbai, R.id.list1, 4), R.id.name));
+        assertEquals(green, color(row(mumbai, R.id.list1, 4)));
         assertEquals(green, color(row(mumbai, R.id.list1, 1)));
         row(mumbai, R.id.list1, 1).performClick();
         assertEquals("2300,2250", mumbai.timeforPlay_Game);
@@ -366,6 +371,85 @@ public class GamesTest extends AppTest {
         open.onRefresh();
         waitFor(() -> ShadowToast.showedToast("Api Fail"));
         assertFalse(open.isFinishing());
+    }
+
+    @Test
+    public void starLineSlotsKeepTheirOwnLabelInAnyLocaleAndOnAReusedRow() throws Exception {
+        Locale device = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.KOREA);
+            setDeviceTime(12, 0);
+            Mumbai_And_KalyanActivity kalyan = starLine("Kalyan StarLine");
+            assertEquals("12:00 PMClosed", text(row(kalyan, R.id.list1, 2), R.id.name));
+            assertEquals("01:00 PM", text(row(kalyan, R.id.list1, 3), R.id.name));
+            // A row that showed the last closed slot, bound again for an open one, as on scrolling.
+            View reused = reuse(kalyan, 2, 3);
+            assertEquals("01:00 PM", text(reused, R.id.name));
+            reused.performClick();
+            assertEquals("1300,1250", kalyan.timeforPlay_Game);
+
+            setDeviceTime(2, 30);
+            Mumbai_And_KalyanActivity mumbai = starLine("Mumbai StarLine");
+            Mumbai_And_KalyanActivity.market32 = "open";
+            ((RecyclerView) mumbai.findViewById(R.id.list1)).getAdapter().notifyDataSetChanged();
+            assertEquals("02:00 AMClosed", text(row(mumbai, R.id.list1, 4), R.id.name));
+            assertEquals("03:00 AM", text(row(mumbai, R.id.list1, 5), R.id.name));
+            reused = reuse(mumbai, 4, 5);
+            assertEquals("03:00 AM", text(reused, R.id.name));
+            reused.performClick();
+            assertEquals("0300,0250", mumbai.timeforPlay_Game);
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void starLineAmountsCountEachRowOnceAndLeaveTheTotalWhenCleared() throws Exception {
+        setDeviceTime(6, 0);
+        login("demo", "demo123");
+        Mumbai_And_KalyanActivity screen = starLine("Kalyan StarLine");
+        row(screen, R.id.list1, 0).performClick();
+        amount(number(screen, 0, 3), "10");
+        View patti = number(screen, 1, 0);
+        amount(patti, "15");
+        assertEquals("25", text(screen, R.id.total_amt_text));
+        amount(patti, "");
+        assertEquals("10", text(screen, R.id.total_amt_text));
+        // The row of 123, bound again for 125 as on scrolling, then given an amount.
+        RecyclerView numbers = row(screen, R.id.list2, 1).findViewById(R.id.numbers_list);
+        RecyclerView.ViewHolder holder = numbers.getChildViewHolder(row(screen, numbers, 0));
+        numbers.getAdapter().bindViewHolder(holder, 2);
+        amount(holder.itemView, "20");
+        assertEquals("30", text(screen, R.id.total_amt_text));
+        click(screen, R.id.submit_btn);
+        ConfirmationGameActivity confirm = next(screen, ConfirmationGameActivity.class);
+        assertEquals(Arrays.asList("single 3 10", "single patti 125 20"), sorted(rows(confirm)));
+    }
+
+    @Test
+    public void resultChartShowsItsHeaderOnTheFirstRowOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("nameData", "Kalyan StarLine");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        RecyclerView chart = result.findViewById(R.id.recyclerview);
+        waitFor(() -> chart.getAdapter() != null);
+        // The first row's view, bound again for a later result as on scrolling.
+        RecyclerView.ViewHolder holder = chart.getChildViewHolder(row(result, chart, 0));
+        chart.getAdapter().bindViewHolder(holder, 5);
+        assertEquals("03:00 PM 5-690", text(holder.itemView, R.id.timeData) + " " + text(holder.itemView, R.id.numberData));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.a).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.b).getVisibility());
+    }
+
+    /**
+     * Binds the holder of the slot row at one position (bound last, as when the list has just shown it) for
+     * another, as the list does when it reuses a row.
+     */
+    private static View reuse(Mumbai_And_KalyanActivity screen, int from, int to) {
+        RecyclerView slots = screen.findViewById(R.id.list1);
+        RecyclerView.ViewHolder holder = slots.getChildViewHolder(row(screen, slots, from));
+        slots.getAdapter().bindViewHolder(holder, from);
+        slots.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     /** A server on a free port of this machine that answers every request with HTTP 404 and no body. */

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists play times as tappable slots. The chosen slot is reported through CallbackInterface, and
@@ -140,10 +141,13 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.My
         else {
 
             // Formatting with HH pads the hour to two digits. That is why Timestr is matched
-            // against "09:50 AM" below, while raw names are matched as "9:50 AM".
-            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa");
+            // against "09:50 AM" below, while raw names are matched as "9:50 AM". The names carry
+            // English AM/PM markers, so they are read in Locale.US whatever the device locale.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa", Locale.US);
             Date date1 = null;
             Date date3 = null;
+            // Cleared for each row, so the check below sees only a Closed label set for this row.
+            Timestr = null;
             try {
                 date1 = dateFormat.parse(catListItem.get(position).getName());
                 // Formatting and reparsing the current time drops its date, so it lands on the

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Night-slot version of BottomListAdapter. Times from "21:50 PM" to "8:50 AM" are shown as the
@@ -138,11 +139,14 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
         else {
 
         // HH pads the hour to two digits on formatting. So Timestr is matched below as "01:50 AM",
-        // while raw names are matched as "1:50 AM".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa");
+        // while raw names are matched as "1:50 AM". The names carry English AM/PM markers, so they
+        // are read in Locale.US whatever the device locale.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa", Locale.US);
 
             Date date1 = null;
             Date date3 = null;
+            // Cleared for each row, so the check below sees only a Closed label set for this row.
+            Timestr = null;
             try {
                 // Here date3 holds the slot and date1 the current time, the reverse of the names
                 // in BottomListAdapter.
@@ -150,6 +154,13 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
                 // Reparsing the formatted current time drops its date, so only the time of day is
                 // compared with the slot.
                 date1 = dateFormat.parse(dateFormat.format(new Date()));
+                // The night runs past midnight: AM slots, and an AM time now, fall on its second day.
+                if (date3.getHours() < 12) {
+                    date3 = new Date(date3.getTime() + 24 * 60 * 60 * 1000L);
+                }
+                if (date1.getHours() < 12) {
+                    date1 = new Date(date1.getTime() + 24 * 60 * 60 * 1000L);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

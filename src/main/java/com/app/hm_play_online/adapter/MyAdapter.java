@@ -39,6 +39,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView number;
         EditText amount_txt_Data;
+        /**
+         * The watcher of the row this holder shows now, replaced when the holder is bound again.
+         */
+        TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -64,15 +68,19 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         demo.setNumber(catListItem.get(position).getNumber());
         demo.setGameTYPE(Mumbai_And_KalyanActivity.game_type_str);
 
-        holder.amount_txt_Data.addTextChangedListener(new TextWatcher() {
+        holder.amount_txt_Data.removeTextChangedListener(holder.watcher);
+        holder.amount_txt_Data.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // An emptied field leaves gamePointsList untouched and re-shows the last computed
-                // total.
+                // An emptied field takes this row's entry out of gamePointsList and its amount out
+                // of the total.
                 if (holder.amount_txt_Data.getText().toString().equalsIgnoreCase("")) {
+                    if (Mumbai_And_KalyanActivity.gamePointsList.remove(demo)) {
+                        totaldata -= Integer.parseInt(demo.getType());
+                    }
                     Mumbai_And_KalyanActivity.total_amt_text.setText(String.valueOf(totaldata));
                 }else{
                     demo.setType(holder.amount_txt_Data.getText().toString());

@@ -53,11 +53,14 @@ public class ResultActivityAdapter extends RecyclerView.Adapter<ResultActivityAd
         String total_ank_data = mresultArrayList.get(position).getTotal() + "-" + mresultArrayList.get(position).getAnk();
         holder.numberData.setText(total_ank_data);
 
-        // Only position 0 makes a and b visible. Other positions leave them as the layout or an
-        // earlier bind set them.
+        // Only position 0 shows a and b. Other positions hide them, also on a row reused from
+        // position 0.
         if(position == 0){
             holder.a.setVisibility(View.VISIBLE);
             holder.b.setVisibility(View.VISIBLE);
+        } else {
+            holder.a.setVisibility(View.GONE);
+            holder.b.setVisibility(View.GONE);
         }
     }
 

@@ -45,7 +45,7 @@ public class ColorGenerator {
 
     public int getColor(Object key) {
         // For example, a hash of -7 with 9 colours gives index 7.
-        return mColors.get(Math.abs(key.hashCode()) % mColors.size());
+        return mColors.get(Math.abs(key.hashCode() % mColors.size()));
     }
 
 }
