@@ -18,16 +18,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.hm_play_online.helper.PreferencesManager;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game screens (single games, sangams, StarLine) from the drawer through the confirmation to
@@ -176,15 +181,19 @@ public class GamesTest extends AppTest {
         row(kalyan, R.id.list1, 4).performClick();
         assertNull(kalyan.timeforPlay_Game);
 
+        setDeviceTime(22, 0);
         Mumbai_And_KalyanActivity mumbai = starLine("Mumbai StarLine");
         assertEquals("open close", Mumbai_And_KalyanActivity.market31 + " " + Mumbai_And_KalyanActivity.market32);
         assertEquals("10:00 PM", text(row(mumbai, R.id.list1, 0), R.id.name));
         assertEquals(grey, color(row(mumbai, R.id.list1, 0)));
         Mumbai_And_KalyanActivity.market32 = "open";
         ((RecyclerView) mumbai.findViewById(R.id.list1)).getAdapter().notifyDataSetChanged();
-        assertEquals("02:00 AMClosed", text(row(mumbai, R.id.list1, 4), R.id.name));
-        row(mumbai, R.id.list1, 4).performClick();
+        assertEquals("10:00 PMClosed", text(row(mumbai, R.id.list1, 0), R.id.name));
+        row(mumbai, R.id.list1, 0).performClick();
         assertNull(mumbai.timeforPlay_Game);
+        // Slots after midnight are still to come in the evening.
+        assertEquals("02:00 AM", text(row(mumbai, R.id.list1, 4), R.id.name));
+        assertEquals(green, color(row(mumbai, R.id.list1, 4)));
         assertEquals(green, color(row(mumbai, R.id.list1, 1)));
         row(mumbai, R.id.list1, 1).performClick();
         assertEquals("2300,2250", mumbai.timeforPlay_Game);
@@ -309,5 +318,162 @@ public class GamesTest extends AppTest {
 
     private static int color(Activity activity, int id) {
         return activity.getResources().getColor(id);
+    }
+
+    @Test
+    public void gameScreensStopTheirClocksWhenLeft() throws Exception {
+        int before = clocks();
+        Intent sangam = new Intent(RuntimeEnvironment.getApplication(), HalfFullSangumActivity.class).putExtra("GAMENAME", "Half Sangam");
+        ActivityController<HalfFullSangumActivity> half = Robolectric.buildActivity(HalfFullSangumActivity.class, sangam).setup();
+        waitFor(() -> !half.get().progressDialog.isShowing());
+        Intent mumbai = new Intent(RuntimeEnvironment.getApplication(), Mumbai_And_KalyanActivity.class).putExtra("GAMENAME", "Mumbai StarLine");
+        ActivityController<Mumbai_And_KalyanActivity> star = Robolectric.buildActivity(Mumbai_And_KalyanActivity.class, mumbai).setup();
+        waitFor(() -> ((RecyclerView) star.get().findViewById(R.id.list1)).getAdapter() != null);
+        waitFor(() -> clocks() == before + 2);
+        half.pause().stop().destroy();
+        star.pause().stop().destroy();
+        waitFor(() -> clocks() == before);
+    }
+
+    @Test
+    public void gameScreensShowAFailedCallAndStay() throws Exception {
+        login("demo", "demo123");
+        HttpServer notFound = notFound();
+        String notFoundUrl = "http://127.0.0.1:" + notFound.getAddress().getPort() + "/";
+        try {
+            failedCalls(notFoundUrl);
+        } finally {
+            notFound.stop(0);
+        }
+    }
+
+    /** Opens the game screens and refreshes them with every call answering HTTP 404 with no body. */
+    private static void failedCalls(String notFoundUrl) throws Exception {
+        newClient(notFoundUrl);
+        Intent kalyan = new Intent(RuntimeEnvironment.getApplication(), Mumbai_And_KalyanActivity.class).putExtra("GAMENAME", "Kalyan StarLine");
+        Mumbai_And_KalyanActivity star = Robolectric.buildActivity(Mumbai_And_KalyanActivity.class, kalyan).setup().get();
+        waitFor(() -> ShadowToast.showedToast("Api Fail"));
+        assertNull(((RecyclerView) star.findViewById(R.id.list1)).getAdapter());
+
+        Intent sangam = new Intent(RuntimeEnvironment.getApplication(), HalfFullSangumActivity.class).putExtra("GAMENAME", "Half Sangam");
+        HalfFullSangumActivity half = Robolectric.buildActivity(HalfFullSangumActivity.class, sangam).setup().get();
+        waitFor(() -> !half.progressDialog.isShowing());
+        assertEquals("Please check your internet connectivity", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        half.onRefresh();
+        waitFor(() -> ShadowToast.showedToast("Api Fail") && !half.progressDialog.isShowing());
+        assertFalse(half.isFinishing());
+
+        newClient(backendUrl());
+        Mumbai_And_KalyanActivity open = starLine("Kalyan StarLine");
+        newClient(notFoundUrl);
+        ShadowToast.reset();
+        open.onRefresh();
+        waitFor(() -> ShadowToast.showedToast("Api Fail"));
+        assertFalse(open.isFinishing());
+    }
+
+    @Test
+    public void starLineSlotsKeepTheirOwnLabelInAnyLocaleAndOnAReusedRow() throws Exception {
+        Locale device = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.KOREA);
+            setDeviceTime(12, 0);
+            Mumbai_And_KalyanActivity kalyan = starLine("Kalyan StarLine");
+            assertEquals("12:00 PMClosed", text(row(kalyan, R.id.list1, 2), R.id.name));
+            assertEquals("01:00 PM", text(row(kalyan, R.id.list1, 3), R.id.name));
+            // A row that showed the last closed slot, bound again for an open one, as on scrolling.
+            View reused = reuse(kalyan, 2, 3);
+            assertEquals("01:00 PM", text(reused, R.id.name));
+            reused.performClick();
+            assertEquals("1300,1250", kalyan.timeforPlay_Game);
+
+            setDeviceTime(2, 30);
+            Mumbai_And_KalyanActivity mumbai = starLine("Mumbai StarLine");
+            Mumbai_And_KalyanActivity.market32 = "open";
+            ((RecyclerView) mumbai.findViewById(R.id.list1)).getAdapter().notifyDataSetChanged();
+            assertEquals("02:00 AMClosed", text(row(mumbai, R.id.list1, 4), R.id.name));
+            assertEquals("03:00 AM", text(row(mumbai, R.id.list1, 5), R.id.name));
+            reused = reuse(mumbai, 4, 5);
+            assertEquals("03:00 AM", text(reused, R.id.name));
+            reused.performClick();
+            assertEquals("0300,0250", mumbai.timeforPlay_Game);
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void starLineAmountsCountEachRowOnceAndLeaveTheTotalWhenCleared() throws Exception {
+        setDeviceTime(6, 0);
+        login("demo", "demo123");
+        Mumbai_And_KalyanActivity screen = starLine("Kalyan StarLine");
+        row(screen, R.id.list1, 0).performClick();
+        amount(number(screen, 0, 3), "10");
+        View patti = number(screen, 1, 0);
+        amount(patti, "15");
+        assertEquals("25", text(screen, R.id.total_amt_text));
+        amount(patti, "");
+        assertEquals("10", text(screen, R.id.total_amt_text));
+        // The row of 123, bound again for 125 as on scrolling, then given an amount.
+        RecyclerView numbers = row(screen, R.id.list2, 1).findViewById(R.id.numbers_list);
+        RecyclerView.ViewHolder holder = numbers.getChildViewHolder(row(screen, numbers, 0));
+        numbers.getAdapter().bindViewHolder(holder, 2);
+        amount(holder.itemView, "20");
+        assertEquals("30", text(screen, R.id.total_amt_text));
+        click(screen, R.id.submit_btn);
+        ConfirmationGameActivity confirm = next(screen, ConfirmationGameActivity.class);
+        assertEquals(Arrays.asList("single 3 10", "single patti 125 20"), sorted(rows(confirm)));
+    }
+
+    @Test
+    public void resultChartShowsItsHeaderOnTheFirstRowOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("nameData", "Kalyan StarLine");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        RecyclerView chart = result.findViewById(R.id.recyclerview);
+        waitFor(() -> chart.getAdapter() != null);
+        // The first row's view, bound again for a later result as on scrolling.
+        RecyclerView.ViewHolder holder = chart.getChildViewHolder(row(result, chart, 0));
+        chart.getAdapter().bindViewHolder(holder, 5);
+        assertEquals("03:00 PM 5-690", text(holder.itemView, R.id.timeData) + " " + text(holder.itemView, R.id.numberData));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.a).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.b).getVisibility());
+    }
+
+    /**
+     * Binds the holder of the slot row at one position (bound last, as when the list has just shown it) for
+     * another, as the list does when it reuses a row.
+     */
+    private static View reuse(Mumbai_And_KalyanActivity screen, int from, int to) {
+        RecyclerView slots = screen.findViewById(R.id.list1);
+        RecyclerView.ViewHolder holder = slots.getChildViewHolder(row(screen, slots, from));
+        slots.getAdapter().bindViewHolder(holder, from);
+        slots.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
+    /** A server on a free port of this machine that answers every request with HTTP 404 and no body. */
+    private static HttpServer notFound() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** The live clock threads of the game screens. */
+    private static int clocks() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("$CountDownRunner")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 }
