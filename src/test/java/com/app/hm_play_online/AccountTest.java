@@ -19,12 +19,16 @@ import com.app.hm_play_online.datamodel.PlayedGame;
 import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.helper.PreferencesManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login, registration, forgotten password, profile and logout, driven through the screens against the
@@ -184,5 +188,40 @@ public class AccountTest extends AppTest {
     private static MainActivity ready(MainActivity main) throws Exception {
         waitFor(() -> !main.progressDialog.isShowing());
         return main;
+    }
+
+    @Test
+    public void myProfileKeepsTheStoredUserWhenTheServerFails() throws Exception {
+        String mobile = newMobile();
+        MainActivity main = ready(register("user" + System.nanoTime(), mobile));
+        drawer(main, "My Profile");
+        waitFor(() -> text(main, R.id.mobile_num_txt).equals("Mobile No: " + mobile)
+                && !main.progressDialog.isShowing());
+        HttpServer errors = httpErrors();
+        try {
+            String[] addresses = {"http://127.0.0.1:" + errors.getAddress().getPort() + "/", "http://127.0.0.1:1/"};
+            for (String address : addresses) {
+                newClient(address);
+                ShadowToast.reset();
+                drawer(main, "My Profile");
+                waitFor(() -> !main.progressDialog.isShowing());
+                assertEquals(address, main.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+                assertEquals("Mobile No: " + mobile, text(main, R.id.mobile_num_txt));
+                assertEquals(mobile, UserDetail.getUser().mobile_no);
+            }
+        } finally {
+            errors.stop(0);
+        }
+    }
+
+    /** Serves HTTP 404 with no body to every call (the stand-in answers its web_api pages under any prefix). */
+    private static HttpServer httpErrors() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

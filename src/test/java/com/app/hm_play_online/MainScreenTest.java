@@ -1,6 +1,7 @@
 package com.app.hm_play_online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -23,13 +25,19 @@ import com.app.hm_play_online.fragment.PlayedGame;
 import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.fragment.WithdrawalNdDepositFragment;
 import com.app.hm_play_online.helper.PreferencesManager;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * MainActivity and the screens of its drawer, against the backend stand-in.
@@ -213,5 +221,105 @@ public class MainScreenTest extends AppTest {
         drawer(main, "Notice Board");
         assertEquals("Notice Board", text(main, R.id.appname_txt));
         waitFor(() -> text(main, R.id.game_notice_txt).startsWith("Deposits and withdrawals"));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRepliesIgnoreThem() throws Exception {
+        MainActivity main = login("demo", "demo123");
+        waitFor(() -> !main.progressDialog.isShowing());
+        HttpServer slow = slowBackend();
+        try {
+            String address = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            newClient(address);
+            AppConstant.NOTICE_URL = address + "api/newsupdates/news_updates";
+            // Each screen is left at once, so its replies come back after the next one replaced it.
+            for (String item : new String[]{"Home", "Notice Board", "My Profile", "Transactions status", "Points Table", "Home"}) {
+                drawer(main, item);
+            }
+            // The late replies leave the shared dialog to the last screen: it closes when its results are listed.
+            waitFor(() -> {
+                RecyclerView.Adapter results = list(main, R.id.recycler_view_day_night).getAdapter();
+                boolean loaded = results != null && results.getItemCount() == 6;
+                assertEquals(!loaded, main.progressDialog.isShowing());
+                return loaded;
+            });
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            slow.stop(0);
+        }
+        assertTrue(content(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void screensCloseTheirDialogOnHttpErrorsAndNetworkFailures() throws Exception {
+        MainActivity main = login("demo", "demo123");
+        waitFor(() -> !main.progressDialog.isShowing());
+        HttpServer errors = httpErrors();
+        try {
+            newClient("http://127.0.0.1:" + errors.getAddress().getPort() + "/");
+            ((HomeFragment) content(main)).onRefresh();
+            waitFor(() -> "Api Fail".equals(ShadowToast.getTextOfLatestToast()));
+
+            drawer(main, "Points Table");
+            waitFor(() -> !main.progressDialog.isShowing());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.played_game_not_found_btn).getVisibility());
+
+            drawer(main, "Withdraw & Deposit");
+            type(main, R.id.input_points, "150");
+            click(main, R.id.submit_btn);
+            assertEquals("Unable to establish connection with server", dialogMessage());
+            assertFalse(main.progressDialog.isShowing());
+        } finally {
+            errors.stop(0);
+        }
+
+        newClient("http://127.0.0.1:1/");
+        drawer(main, "Points Table");
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.played_game_not_found_btn).getVisibility());
+        drawer(main, "Transactions status");
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.played_game_not_found_txt).getVisibility());
+    }
+
+    /** Serves HTTP 404 with no body to every call (the stand-in answers its web_api pages under any prefix). */
+    private static HttpServer httpErrors() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Passes every call on to the stand-in one at a time, each after a pause, as a slow network would. */
+    private static HttpServer slowBackend() throws Exception {
+        String backend = backendUrl();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection call = (HttpURLConnection) new URL(backend + exchange.getRequestURI().toString().substring(1)).openConnection();
+            call.setRequestMethod(exchange.getRequestMethod());
+            if (exchange.getRequestMethod().equals("POST")) {
+                call.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+                call.setDoOutput(true);
+                call.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            }
+            byte[] answer = call.getInputStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", call.getContentType());
+            exchange.sendResponseHeaders(call.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

@@ -53,6 +53,9 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
         allGameRelatedApi = ApiUtils.callGamerelatedApi();
         onClickLIstner();
         ((MainActivity) getActivity()).setProgressforSignup(getActivity().getResources().getString(R.string.please_wait), getActivity());
+        // The rows are read from the device, so the dialog closes once they are listed.
+        setGameNameAdapter();
+        ((MainActivity) getActivity()).progressDialog.dismiss();
 
         return rootView;
     }

@@ -125,12 +125,15 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
         allGameRelatedApi.callMarketNewsApi(RequestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Retrofit on Android calls back on the main thread, so the text view can be set
                 // directly here.
                 JsonObject jsonObject = response.body();
-                // Only call_status "1" replaces the text. Any other status keeps the current text
-                // but still closes the progress dialog.
-                if (jsonObject.get("call_status").getAsString().equals("1")) {
+                // Only call_status "1" replaces the text. Any other status, or a null body (an
+                // HTTP error), keeps the current text but still closes the progress dialog.
+                if (jsonObject != null && jsonObject.get("call_status").getAsString().equals("1")) {
                     JsonObject jsonObject1 = jsonObject.get("msg").getAsJsonObject();
                     // The flags overload of Html.fromHtml exists from API 24 (N); older devices
                     // use the single-argument form. Compact mode separates block elements with
@@ -150,6 +153,9 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });
@@ -173,8 +179,11 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
         allGameRelatedApi.callMarketNewsApi(RequestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 JsonObject jsonObject = response.body();
-                if (jsonObject.get("call_status").getAsString().equals("1")) {
+                if (jsonObject != null && jsonObject.get("call_status").getAsString().equals("1")) {
                     JsonObject jsonObject1 = jsonObject.get("msg").getAsJsonObject();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         game_rate_txt_view.setText(Html.fromHtml(jsonObject1.get("note").getAsString(), Html.FROM_HTML_MODE_COMPACT));
@@ -189,6 +198,9 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });

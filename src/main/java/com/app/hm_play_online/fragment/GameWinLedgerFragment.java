@@ -66,7 +66,7 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         viewByID();
         allGameRelatedApi = ApiUtils.callGamerelatedApi();
         ((MainActivity) getActivity()).setProgressforSignup(getResources().getString(R.string.please_wait), getActivity());
-        // The progress dialog opened above is closed at the end of onResponse.
+        // The progress dialog opened above is closed by either callback of the request.
         callPlayedGameApi();
 
         return rootView;
@@ -124,14 +124,17 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         allGameRelatedApi.getTranactionApiCall(RequestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
-                // Replace the locally cached ledger with the rows from the server
-                new Delete().from(GameLedger.class).execute();
-                // Stored rows are deleted before the body is checked. A non-"1" status or an
-                // exception while reading leaves the store empty and skips setTransactionList.
+                // A non-"1" status or a null body keeps the stored rows. An exception while
+                // reading the rows skips setTransactionList.
                 try {
                     JsonObject responseObj = response.body();
                     if (responseObj.get("call_status").getAsString().equals("1")) {
+                        // Replace the locally cached ledger with the rows from the server
+                        new Delete().from(GameLedger.class).execute();
                         JsonArray table_arrayObj = responseObj.get("rows").getAsJsonArray();
                         Log.e("testing", "JSON ARRAY SIZE" + table_arrayObj.size());
                         // Each row is saved as soon as it is parsed. If a later row is missing a
@@ -171,6 +174,10 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
+                ((MainActivity) getActivity()).progressDialog.dismiss();
                 // On failure, the list shows whatever rows an earlier successful call left in the
                 // store.
                 setTransactionList();

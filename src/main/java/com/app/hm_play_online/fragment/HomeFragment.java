@@ -35,6 +35,7 @@ import com.app.hm_play_online.interfaces.OnClickPlayedGame;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +139,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
     @Override
     public void onClickHomeScreenItem(Context mContext, int position,String value) {
-        DataModel dataModel = game_name_data[position];
+        // value is the tapped row's game name, as GameNameAdapter passes it.
+        DataModel dataModel = new DataModel(value);
         Intent intent;
         // The match is exact and case-sensitive. Only "Half Sangam" and "Full Sangam" open
         // HalfFullSangumActivity. Every other name opens SingleGameActivity. The chosen name is
@@ -179,6 +181,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         signupResponse.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Drop the cached results before storing the fresh ones
                 try {
                     // This runs before the status check. A status other than "1", a null body or a
@@ -235,6 +240,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     swiperefresh.setRefreshing(false);
                 } catch (Exception e) {
@@ -287,6 +295,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         callBalance.enqueue(new Callback<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse>() {
             @Override
             public void onResponse(Call<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> call, Response<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String responseMSG = response.body().getMsg();
                 // A null msg is shown as "RS 0". balance_data and both balance views are always
                 // updated together.
@@ -305,6 +320,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
             @Override
             public void onFailure(Call<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Api Fail", Toast.LENGTH_SHORT).show();
             }
         });

@@ -71,8 +71,12 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
         jsonObjectCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // After the user left this screen, the next one owns the shared progressDialog.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null body or a missing "message" field throws into the catch, which still
-                // dismisses the dialog. Every path out of this call dismisses it.
+                // dismisses the dialog. Every path below dismisses it.
                 try {
                     final JsonObject jsonObject = response.body();
                     getActivity().runOnUiThread(new Runnable() {
@@ -91,6 +95,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });

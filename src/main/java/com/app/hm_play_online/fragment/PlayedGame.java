@@ -33,6 +33,7 @@ import com.app.hm_play_online.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,8 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         onClickLIstner();
         ((MainActivity) getActivity()).setProgressforSignup(getResources().getString(R.string.please_wait),getActivity());
         callPlayedGameApi();
-        // Must be assigned before balanceApi(), which calls swiperefresh.setRefreshing(false).
+        // Must be assigned before balanceApi(), whose callbacks call
+        // swiperefresh.setRefreshing(false).
         swiperefresh =  rootView.findViewById(R.id.swiperefresh);
         swiperefresh.setOnRefreshListener(this);
          balanceApi();
@@ -177,15 +179,21 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         allGameRelatedApi.playedGameApi(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Runs before the status check, so any reply, even one whose call_status is not
-                // "1", empties the local PlayedGame table.
-                new Delete().from(com.app.hm_play_online.datamodel.PlayedGame.class).execute();
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 JsonObject jsonObject=response.body();
                 // getAsString turns a numeric 1 into "1", so the status may arrive as a string or
                 // a number.
                 String call_status=jsonObject.get("call_status").getAsString();
                 if(call_status.equals("1")){
+                    // Only a "1" reply empties the local PlayedGame table before refilling it.
+                    new Delete().from(com.app.hm_play_online.datamodel.PlayedGame.class).execute();
                     JsonArray played_points_array=jsonObject.get("played_points").getAsJsonArray();
                     Log.e("testing","JSON ARRAY SIZE"+played_points_array.size());
                     for (int i=0;i<played_points_array.size();i++){
@@ -215,6 +223,12 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
+                // The list shows the stored rows, or the not-found text with its retry button.
+                setPlayedGameAdapter();
+                ((MainActivity)getActivity()).progressDialog.dismiss();
             }
         });
 
@@ -236,22 +250,24 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         call.enqueue(new Callback<BalanceResponse>() {
             @Override
             public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The server's msg text is the balance shown in both the toolbar and the
                 // navigation header.
                 AppConstant.balance_data = response.body().getMsg();
                 MainActivity.balance_txt.setText(AppConstant.balance_data);
                 MainActivity.balance_txt_nav_header.setText(AppConstant.balance_data);
-
+                swiperefresh.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<BalanceResponse> call, Throwable t) {
-
+                swiperefresh.setRefreshing(false);
 
             }
         });
-        // Runs as soon as the request is queued, not when the balance arrives.
-        swiperefresh.setRefreshing(false);
     }
 
 

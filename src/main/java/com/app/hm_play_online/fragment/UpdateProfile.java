@@ -24,6 +24,8 @@ import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.helper.PreferencesManager;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -167,12 +169,16 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         my_profile_api.getUserProfileApi(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse( Call<JsonObject> call,Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 JsonObject jsonObject=response.body();
                 Log.d("testing","jsonObject_myprofile"+jsonObject.toString());
-                // Runs before the status check and parsing, so a non-"1" reply or a parse error
-                // leaves no stored user until a later success.
-                new Delete().from(UserDetail.class).execute();
 
                 try {
                     String call_status=jsonObject.get("call_status").getAsString();
@@ -208,8 +214,10 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
 
 
 
-                        // Must come before setUI(), which reads the user back through
-                        // UserDetail.getUser().
+                        // The stored user is replaced only by a complete profile, so a non-"1"
+                        // reply or a parse error keeps it. save() must come before setUI(),
+                        // which reads the user back through UserDetail.getUser().
+                        new Delete().from(UserDetail.class).execute();
                         userDetail.save();
                         // Has its own try so a missing "credit" still lets the profile refresh.
                         try {
@@ -236,7 +244,11 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("testing","onFailure Called====="+t.getMessage());
-
+                if (!isAdded()) {
+                    return;
+                }
+                ((MainActivity)getActivity()).progressDialog.dismiss();
+                Toast.makeText(getActivity(),getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -238,10 +238,11 @@ public class WithdrawalNdDepositFragment extends Fragment implements View.OnClic
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject object = response.body();
-                Log.e("testing", "JsonObject===WI Profile" + object.toString());
+                Log.e("testing", "JsonObject===WI Profile" + object);
                 try {
                     // call_status "1" shows msg under "Success", and any other value shows
-                    // err_msg. If a field is absent, the catch below shows the generic message.
+                    // err_msg. If a field or the body (an HTTP error) is absent, the catch below
+                    // shows the generic message.
                     // The progress dialog is dismissed after either path.
                     if (object.get("call_status").getAsString().equals("1")) {
                         ((MainActivity) getActivity()).dialogBox(object.get("msg").getAsString(), "Success", getActivity());
