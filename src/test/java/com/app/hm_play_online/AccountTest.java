@@ -23,19 +23,15 @@ import com.app.hm_play_online.datamodel.UserDetail;
 import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.helper.PreferencesManager;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login, registration, forgotten password, profile and logout, driven through the screens against the
@@ -44,26 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AccountTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private HttpServer errors;
-
-    /** Starts a server that answers every request with HTTP 404 and no body, and returns its address. */
-    private String errorServer() throws Exception {
-        errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        errors.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        errors.start();
-        return "http://127.0.0.1:" + errors.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopErrorServer() {
-        if (errors != null) {
-            errors.stop(0);
-        }
-    }
 
     @Test
     public void launcherShowsLoginFormThenMainOnceLoggedIn() throws Exception {
@@ -152,7 +128,7 @@ public class AccountTest extends AppTest {
         assertEquals("Mobile number is not registered", dialogMessage());
         assertFalse(forgot.isFinishing());
 
-        newClient(errorServer());
+        newClient(backendUrl() + "down/");
         ForgotPasswordActivity failing = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         newClient(backendUrl());
         type(failing, R.id.input_mobilenum_edit_txt, "9876543210");
@@ -214,7 +190,7 @@ public class AccountTest extends AppTest {
         String credit = PreferencesManager.getPreferenceByKey(app, "NETBALANCE");
         TextView balance = new TextView(main);
         balance.setText("Rs " + credit);
-        newClient(errorServer());
+        newClient(backendUrl() + "down/");
         main.callNetBalanceApi(main, balance);
         settle();
         assertEquals("Rs " + credit, balance.getText().toString());
@@ -258,5 +234,23 @@ public class AccountTest extends AppTest {
     private static MainActivity ready(MainActivity main) throws Exception {
         waitFor(() -> !main.progressDialog.isShowing());
         return main;
+    }
+
+    @Test
+    public void myProfileKeepsTheStoredUserWhenTheServerFails() throws Exception {
+        String mobile = newMobile();
+        MainActivity main = ready(register("user" + System.nanoTime(), mobile));
+        drawer(main, "My Profile");
+        waitFor(() -> text(main, R.id.mobile_num_txt).equals("Mobile No: " + mobile)
+                && !main.progressDialog.isShowing());
+        for (String address : new String[]{backendUrl() + "down/", "http://127.0.0.1:1/"}) {
+            newClient(address);
+            ShadowToast.reset();
+            drawer(main, "My Profile");
+            waitFor(() -> !main.progressDialog.isShowing());
+            assertEquals(address, main.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+            assertEquals("Mobile No: " + mobile, text(main, R.id.mobile_num_txt));
+            assertEquals(mobile, UserDetail.getUser().mobile_no);
+        }
     }
 }

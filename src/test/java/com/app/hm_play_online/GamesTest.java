@@ -18,9 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.hm_play_online.helper.PreferencesManager;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -338,17 +336,7 @@ public class GamesTest extends AppTest {
     @Test
     public void gameScreensShowAFailedCallAndStay() throws Exception {
         login("demo", "demo123");
-        HttpServer notFound = notFound();
-        String notFoundUrl = "http://127.0.0.1:" + notFound.getAddress().getPort() + "/";
-        try {
-            failedCalls(notFoundUrl);
-        } finally {
-            notFound.stop(0);
-        }
-    }
-
-    /** Opens the game screens and refreshes them with every call answering HTTP 404 with no body. */
-    private static void failedCalls(String notFoundUrl) throws Exception {
+        String notFoundUrl = backendUrl() + "down/";
         newClient(notFoundUrl);
         Intent kalyan = new Intent(RuntimeEnvironment.getApplication(), Mumbai_And_KalyanActivity.class).putExtra("GAMENAME", "Kalyan StarLine");
         Mumbai_And_KalyanActivity star = Robolectric.buildActivity(Mumbai_And_KalyanActivity.class, kalyan).setup().get();
@@ -450,17 +438,6 @@ public class GamesTest extends AppTest {
         slots.getAdapter().bindViewHolder(holder, from);
         slots.getAdapter().bindViewHolder(holder, to);
         return holder.itemView;
-    }
-
-    /** A server on a free port of this machine that answers every request with HTTP 404 and no body. */
-    private static HttpServer notFound() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        return server;
     }
 
     /** The live clock threads of the game screens. */

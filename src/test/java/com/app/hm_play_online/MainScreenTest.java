@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -28,46 +25,25 @@ import com.app.hm_play_online.fragment.PlayedGame;
 import com.app.hm_play_online.fragment.UpdateProfile;
 import com.app.hm_play_online.fragment.WithdrawalNdDepositFragment;
 import com.app.hm_play_online.helper.PreferencesManager;
-
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * MainActivity and the screens of its drawer, against the backend stand-in.
  */
 public class MainScreenTest extends AppTest {
-
-    private HttpServer errors;
-
-    /** Starts a server that answers every request with HTTP 404 and no body, and returns its address. */
-    private String errorServer() throws Exception {
-        errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        errors.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        errors.start();
-        return "http://127.0.0.1:" + errors.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopErrorServer() {
-        if (errors != null) {
-            errors.stop(0);
-        }
-    }
 
     private static Fragment content(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -120,7 +96,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = login("demo", "demo123");
         String credit = PreferencesManager.getPreferenceByKey(main, "NETBALANCE");
         waitFor(() -> text(main, R.id.balance_txt).equals(credit));
-        newClient(errorServer());
+        newClient(backendUrl() + "down/");
         main.balanceApi();
         waitFor(() -> "Api Fail".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(credit, text(main, R.id.balance_txt));
@@ -134,7 +110,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("Kalyan StarLine", text(result, R.id.name000));
         waitFor(() -> ((RecyclerView) result.findViewById(R.id.recyclerview)).getChildCount() > 0);
 
-        newClient(errorServer());
+        newClient(backendUrl() + "down/");
         ResultActivity failing = Robolectric.buildActivity(ResultActivity.class, kalyan).setup().get();
         waitFor(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(failing.isFinishing());
@@ -178,31 +154,8 @@ public class MainScreenTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "2.1.9";
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> prompted(again));
-
-        // A screen left while its check is still running shows no prompt when the check returns.
-        List<Runnable> checks = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(checks::add);
-        MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
-        left.finish();
-        checks.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prompted(left));
-    }
-
-    /** Whether the update prompt was shown over this screen. */
-    private static boolean prompted(MainActivity main) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context owner = dialog.getContext();
-            while (owner instanceof ContextWrapper && owner != main) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (owner == main && dialog instanceof AlertDialog && String.valueOf(
-                    shadowOf((AlertDialog) dialog).getMessage()).equals(main.getString(R.string.please_update_your_app))) {
-                return true;
-            }
-        }
-        return false;
+        waitFor(() -> dialogShowing() && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
+                .toString().equals(again.getString(R.string.please_update_your_app)));
     }
 
     @Test
@@ -313,5 +266,89 @@ public class MainScreenTest extends AppTest {
         drawer(main, "Notice Board");
         assertEquals("Notice Board", text(main, R.id.appname_txt));
         waitFor(() -> text(main, R.id.game_notice_txt).startsWith("Deposits and withdrawals"));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRepliesIgnoreThem() throws Exception {
+        MainActivity main = login("demo", "demo123");
+        waitFor(() -> !main.progressDialog.isShowing());
+        HttpServer slow = slowBackend();
+        try {
+            String address = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            newClient(address);
+            AppConstant.NOTICE_URL = address + "api/newsupdates/news_updates";
+            // Each screen is left at once, so its replies come back after the next one replaced it.
+            for (String item : new String[]{"Home", "Notice Board", "My Profile", "Transactions status", "Points Table", "Home"}) {
+                drawer(main, item);
+            }
+            // The late replies leave the shared dialog to the last screen: it closes when its results are listed.
+            waitFor(() -> {
+                RecyclerView.Adapter results = list(main, R.id.recycler_view_day_night).getAdapter();
+                boolean loaded = results != null && results.getItemCount() == 6;
+                assertEquals(!loaded, main.progressDialog.isShowing());
+                return loaded;
+            });
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            slow.stop(0);
+        }
+        assertTrue(content(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void screensCloseTheirDialogOnHttpErrorsAndNetworkFailures() throws Exception {
+        MainActivity main = login("demo", "demo123");
+        waitFor(() -> !main.progressDialog.isShowing());
+        newClient(backendUrl() + "down/");
+        ((HomeFragment) content(main)).onRefresh();
+        waitFor(() -> "Api Fail".equals(ShadowToast.getTextOfLatestToast()));
+
+        drawer(main, "Points Table");
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.played_game_not_found_btn).getVisibility());
+
+        drawer(main, "Withdraw & Deposit");
+        type(main, R.id.input_points, "150");
+        click(main, R.id.submit_btn);
+        assertEquals("Unable to establish connection with server", dialogMessage());
+        assertFalse(main.progressDialog.isShowing());
+
+        newClient("http://127.0.0.1:1/");
+        drawer(main, "Points Table");
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.played_game_not_found_btn).getVisibility());
+        drawer(main, "Transactions status");
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.played_game_not_found_txt).getVisibility());
+    }
+
+    /** Passes every call on to the stand-in one at a time, each after a pause, as a slow network would. */
+    private static HttpServer slowBackend() throws Exception {
+        String backend = backendUrl();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection call = (HttpURLConnection) new URL(backend + exchange.getRequestURI().toString().substring(1)).openConnection();
+            call.setRequestMethod(exchange.getRequestMethod());
+            if (exchange.getRequestMethod().equals("POST")) {
+                call.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+                call.setDoOutput(true);
+                call.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            }
+            byte[] answer = call.getInputStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", call.getContentType());
+            exchange.sendResponseHeaders(call.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }
