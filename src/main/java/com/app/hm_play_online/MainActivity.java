@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         AppConstant.UserId = prefs.getString("UserId", "defaultValue");
         BalancePayload balancePayload = new BalancePayload();
-        balancePayload.setAuthCode("YOUR_AUTH_CODE");
+        balancePayload.setAuthCode(AUTH_CODE);
         balancePayload.setDataFor("get_user_credit");
         Pram pram = new Pram();
         pram.setUserId(AppConstant.UserId);

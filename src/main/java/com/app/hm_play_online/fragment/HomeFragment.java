@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
     public void balanceApi() {
         com.app.hm_play_online.Retrofit.AppConstant.UserId = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("UserId", "defaultValue");
         com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalancePayload balancePayload = new com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalancePayload();
-        balancePayload.setAuthCode("YOUR_AUTH_CODE");
+        balancePayload.setAuthCode(((MainActivity) getActivity()).AUTH_CODE);
         balancePayload.setDataFor("get_user_credit");
         com.app.hm_play_online.Retrofit.MyPojos.ForBalance.Pram pram = new com.app.hm_play_online.Retrofit.MyPojos.ForBalance.Pram();
         pram.setUserId(com.app.hm_play_online.Retrofit.AppConstant.UserId);

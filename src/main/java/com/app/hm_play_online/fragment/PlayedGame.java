@@ -239,7 +239,7 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         // no "UserId" was saved.
         AppConstant.UserId = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("UserId", "defaultValue");
         BalancePayload getBalance = new BalancePayload();
-        getBalance.setAuthCode("YOUR_AUTH_CODE");
+        getBalance.setAuthCode(((MainActivity) getActivity()).AUTH_CODE);
         getBalance.setDataFor("get_user_credit");
         Pram getBalancePram = new Pram();
         getBalancePram.setUserId(AppConstant.UserId);
