@@ -79,8 +79,8 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.progressbar_loading);
-        TextView textMessage = (TextView) progressDialog.findViewById(R.id.textMessage);
-        AVLoadingIndicatorView progressbar = (AVLoadingIndicatorView) progressDialog.findViewById(R.id.progressbar);
+        TextView textMessage = progressDialog.findViewById(R.id.textMessage);
+        AVLoadingIndicatorView progressbar = progressDialog.findViewById(R.id.progressbar);
         textMessage.setText(message);
         progressDialog.show();
         // A transparent window stretched to MATCH_PARENT lets the layout's own content sit centred

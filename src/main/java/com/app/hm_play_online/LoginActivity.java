@@ -52,12 +52,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void viewByID() {
-        input_password_edit_txt = (EditText) findViewById(R.id.input_password_edit_txt);
-        input_email_edit_txt = (EditText) findViewById(R.id.input_email_edit_txt);
-        login_btn = (Button) findViewById(R.id.login_btn);
-        signup_txt = (TextView) findViewById(R.id.signup_txt);
-        register_btn = (Button) findViewById(R.id.register_btn);
-        forget_password_txt = (TextView) findViewById(R.id.forget_password_txt);
+        input_password_edit_txt = findViewById(R.id.input_password_edit_txt);
+        input_email_edit_txt = findViewById(R.id.input_email_edit_txt);
+        login_btn = findViewById(R.id.login_btn);
+        signup_txt = findViewById(R.id.signup_txt);
+        register_btn = findViewById(R.id.register_btn);
+        forget_password_txt = findViewById(R.id.forget_password_txt);
 
     }
 

@@ -112,19 +112,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void viewById() {
         // Toolbar view
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(null);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        nav_view = (NavigationView) findViewById(R.id.nav_view);
-        nav_list = (RecyclerView) nav_view.findViewById(R.id.nav_list);
-        nav_menu_btn = (ImageButton) findViewById(R.id.nav_menu_btn);
-        call_fab_btn = (FloatingActionButton) findViewById(R.id.call_fab_btn);
-        appname_txt = (TextView) findViewById(R.id.appname_txt);
-        balance_txt = (TextView) findViewById(R.id.balance_txt);
-        balance_txt_nav_header = (TextView) nav_view.findViewById(R.id.balance_txt_nav_header);
-        user_name = (TextView) nav_view.findViewById(R.id.user_name);
-        whatsapp_fab_btn = (FloatingActionButton) findViewById(R.id.whatsapp_fab_btn);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        nav_view = findViewById(R.id.nav_view);
+        nav_list = nav_view.findViewById(R.id.nav_list);
+        nav_menu_btn = findViewById(R.id.nav_menu_btn);
+        call_fab_btn = findViewById(R.id.call_fab_btn);
+        appname_txt = findViewById(R.id.appname_txt);
+        balance_txt = findViewById(R.id.balance_txt);
+        balance_txt_nav_header = nav_view.findViewById(R.id.balance_txt_nav_header);
+        user_name = nav_view.findViewById(R.id.user_name);
+        whatsapp_fab_btn = findViewById(R.id.whatsapp_fab_btn);
     }
 
     private void onClickListner() {

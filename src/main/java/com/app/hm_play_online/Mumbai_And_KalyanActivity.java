@@ -81,20 +81,20 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mumbai__and__kalyan);
         game_name = getIntent().getStringExtra("GAMENAME");
-        app_name_txt = (TextView) findViewById(R.id.app_name_txt);
-        timer_txt = (TextView) findViewById(R.id.timer_txt);
-        back_img_btn = (ImageButton) findViewById(R.id.back_img_btn);
-        balance_txt= (TextView) findViewById(R.id.balance_txt);
-        total_amt_text= (TextView)findViewById(R.id.total_amt_text);
-        submit_btn= (Button) findViewById(R.id.submit_btn);
-        swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        result= (Button)findViewById(R.id.result);
+        app_name_txt = findViewById(R.id.app_name_txt);
+        timer_txt = findViewById(R.id.timer_txt);
+        back_img_btn = findViewById(R.id.back_img_btn);
+        balance_txt= findViewById(R.id.balance_txt);
+        total_amt_text= findViewById(R.id.total_amt_text);
+        submit_btn= findViewById(R.id.submit_btn);
+        swiperefresh = findViewById(R.id.swiperefresh);
+        result= findViewById(R.id.result);
         callbackInterface = this;
         callbackInterface2 = this;
         callbackInterface003 = this;
         swiperefresh.setOnRefreshListener(this);
-        list1 = (RecyclerView) findViewById(R.id.list1);
-        list2 = (RecyclerView) findViewById(R.id.list2);
+        list1 = findViewById(R.id.list1);
+        list2 = findViewById(R.id.list2);
         app_name_txt.setText(game_name);
         back_img_btn.setOnClickListener(new View.OnClickListener() {
             @Override

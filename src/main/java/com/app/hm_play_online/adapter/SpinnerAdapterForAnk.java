@@ -48,7 +48,7 @@ public class SpinnerAdapterForAnk extends ArrayAdapter<String> {
             holder = new viewHolder();
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = flater.inflate(R.layout.spinner_row, null, false);
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.tvCust);
+            holder.txtTitle = rowview.findViewById(R.id.tvCust);
             rowview.setTag(holder);
         } else {
             holder = (viewHolder) rowview.getTag();

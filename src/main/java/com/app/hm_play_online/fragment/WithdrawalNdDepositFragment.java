@@ -102,12 +102,12 @@ public class WithdrawalNdDepositFragment extends Fragment implements View.OnClic
     }
 
     private void viewByID() {
-        input_paymentmethod = (EditText) rootView.findViewById(R.id.input_paymentmethod);
-        input_transaction = (EditText) rootView.findViewById(R.id.input_transaction);
-        input_usename = (EditText) rootView.findViewById(R.id.input_usename);
-        input_availablebalance = (EditText) rootView.findViewById(R.id.input_availablebalance);
-        input_points = (EditText) rootView.findViewById(R.id.input_points);
-        submit_btn = (Button) rootView.findViewById(R.id.submit_btn);
+        input_paymentmethod = rootView.findViewById(R.id.input_paymentmethod);
+        input_transaction = rootView.findViewById(R.id.input_transaction);
+        input_usename = rootView.findViewById(R.id.input_usename);
+        input_availablebalance = rootView.findViewById(R.id.input_availablebalance);
+        input_points = rootView.findViewById(R.id.input_points);
+        submit_btn = rootView.findViewById(R.id.submit_btn);
     }
 
     /**
@@ -122,10 +122,10 @@ public class WithdrawalNdDepositFragment extends Fragment implements View.OnClic
         builder.setCancelable(false);
         builder.setView(dialogView);
 
-        TextView title_txt = (TextView) dialogView.findViewById(R.id.title_type);
-        ListView listview = (ListView) dialogView.findViewById(R.id.listview);
-        TextView cancel_btn_txt = (TextView) dialogView.findViewById(R.id.cancel_btn_txt);
-        TextView ok_btn_txt = (TextView) dialogView.findViewById(R.id.ok_btn_txt);
+        TextView title_txt = dialogView.findViewById(R.id.title_type);
+        ListView listview = dialogView.findViewById(R.id.listview);
+        TextView cancel_btn_txt = dialogView.findViewById(R.id.cancel_btn_txt);
+        TextView ok_btn_txt = dialogView.findViewById(R.id.ok_btn_txt);
         final ArrayAdapter adapter;
         if (type.equals("Payment")) {
             title_txt.setText("Payment Method");
