@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
                             PreferencesManager.setPreferenceByKey(context,"NETBALANCE","0");
                             new Delete().from(UserDetail.class).execute();
 
-                            GameBox.deleteAllGamebBox();
+                            GameBox.deleteAllGameBox();
                             GameBazar.deleteBazar();
                             PlayedGame.deletePlayedGame();
                             BazarNewsData.deleteBazarNewsData();
@@ -287,20 +287,20 @@ public class BaseActivity extends AppCompatActivity {
         ImageView done_img_btn = dialogView.findViewById(R.id.done_img_btn);
         TextView done_nd_error = dialogView.findViewById(R.id.done_nd_error_txt);
         RelativeLayout dialogRelative = dialogView.findViewById(R.id.relative_layout_dialog);
-        LinearLayout headerLavout = dialogView.findViewById(R.id.linear_layout_header);
+        LinearLayout headerLayout = dialogView.findViewById(R.id.linear_layout_header);
         // status must not be null, because equals is called on it.
         if (status.equals("failed")) {
             done_nd_error.setText("ERROR");
             msg_txt.setText(message);
             error_img_btn.setVisibility(View.VISIBLE);
-            headerLavout.setBackgroundColor(activity.getResources().getColor(R.color.light_red));
+            headerLayout.setBackgroundColor(activity.getResources().getColor(R.color.light_red));
             done_nd_error.setTextColor(activity.getResources().getColor(R.color.light_red));
             done_img_btn.setVisibility(View.GONE);
         } else {
             done_nd_error.setText("SUCCESS");
             done_nd_error.setTextColor(activity.getResources().getColor(R.color.light_green));
             msg_txt.setText(message);
-            headerLavout.setBackgroundColor(activity.getResources().getColor(R.color.light_green));
+            headerLayout.setBackgroundColor(activity.getResources().getColor(R.color.light_green));
             error_img_btn.setVisibility(View.GONE);
             done_img_btn.setVisibility(View.VISIBLE);
         }

@@ -309,7 +309,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     private void setUI() {
         try {
             // Amounts typed into the old rows are discarded as soon as a reload starts.
-            GameBox.deleteAllGamebBox();
+            GameBox.deleteAllGameBox();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,7 +514,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                     GameBazar.deleteBazar();
                     // Cleared just before the adapters insert ten rows each. This keeps a refresh
                     // from adding a second set, so getByType returns exactly ten rows per type.
-                    GameBox.deleteAllGamebBox();
+                    GameBox.deleteAllGameBox();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,7 +31,7 @@ public interface AllGameRelatedApi {
     Call<JsonObject> playedGameApi(@Body RequestBody body);
 
     @POST("web_api/transactions.php")
-    Call<JsonObject> getTranactionApiCall(@Body RequestBody body);
+    Call<JsonObject> getTransactionApiCall(@Body RequestBody body);
 
     @GET
     Call<JsonObject> callNoticeApi(@Url String url);

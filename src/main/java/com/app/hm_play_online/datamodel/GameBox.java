@@ -48,7 +48,7 @@ public class GameBox extends Model {
         return new Select().from(GameBox.class).orderBy("Id ASC").execute();
     }
 
-    public static void deleteAllGamebBox() {
+    public static void deleteAllGameBox() {
         new Delete().from(GameBox.class).execute();
     }
 }

@@ -121,7 +121,7 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         }
 
         RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getprofile_obj.toString());
-        allGameRelatedApi.getTranactionApiCall(RequestBody).enqueue(new Callback<JsonObject>() {
+        allGameRelatedApi.getTransactionApiCall(RequestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isAdded()) {
