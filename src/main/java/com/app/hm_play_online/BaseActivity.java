@@ -226,7 +226,7 @@ public class BaseActivity extends AppCompatActivity {
                         {
                             PreferencesManager.setPreferenceByKey(context, "NETBALANCE", "0");
                         }else {
-                            PreferencesManager.setPreferenceByKey(context, "NETBALANCE", "" + jsonObjectNetBalance.get("msg").getAsString());
+                            PreferencesManager.setPreferenceByKey(context, "NETBALANCE", jsonObjectNetBalance.get("msg").getAsString());
                         }
                     }catch (Exception e)
                     {

@@ -67,19 +67,19 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
             // {...}}}}. Entries are keyed by their index as strings. If SIZE is larger than the
             // entry count, getJSONObject throws and the rows already added stay on screen.
             jsonObject = new JSONObject(data);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("pram");
-            JSONObject jsonObject2 = jsonObject1.getJSONObject("game_options");
+            JSONObject pram = jsonObject.getJSONObject("pram");
+            JSONObject gameOptions = pram.getJSONObject("game_options");
             LayoutInflater vi = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < size; i++) {
-                JSONObject jsonObject3 = jsonObject2.getJSONObject(String.valueOf(i));
-                Log.d("testing", "jsonObject3===" + jsonObject3);
+                JSONObject gameOption = gameOptions.getJSONObject(String.valueOf(i));
+                Log.d("testing", "gameOption===" + gameOption);
                 View v = vi.inflate(R.layout.addview_layout, null);
                 TextView points_txt = v.findViewById(R.id.points_txt);
                 TextView game_name_txt = v.findViewById(R.id.game_name_txt);
                 TextView open_txt = v.findViewById(R.id.open_txt);
                 TextView close_txt = v.findViewById(R.id.close_txt);
 
-                Log.d("testing", "JSON OBK|JECT 3" + jsonObject3.toString());
+                Log.d("testing", "JSON OBK|JECT 3" + gameOption.toString());
 
                 // GAMETYPE must be present in the intent, because equals is called on it here for
                 // every row and again when Yes is tapped.
@@ -89,22 +89,22 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                     // them.
                     close_txt.setVisibility(View.VISIBLE);
                     cd_txt.setVisibility(View.VISIBLE);
-                    close_txt.setText(jsonObject3.get("close").toString());
-                    points_txt.setText(jsonObject3.get("value").toString());
-                    game_name_txt.setText(jsonObject1.get("game_type").toString());
-                    open_txt.setText(jsonObject3.get("open").toString());
+                    close_txt.setText(gameOption.get("close").toString());
+                    points_txt.setText(gameOption.get("value").toString());
+                    game_name_txt.setText(pram.get("game_type").toString());
+                    open_txt.setText(gameOption.get("open").toString());
                     linear_layout_view.addView(v);
                 } else if (getIntent().getStringExtra("GAMETYPE").equals("Kalyan StarLine")) {
                     // In this branch the name comes from each entry's own "GAMETYPE" field, not
                     // from pram.game_type, so rows may show different names.
-                    points_txt.setText(jsonObject3.get("value").toString());
-                    game_name_txt.setText(jsonObject3.get("GAMETYPE").toString());
-                    open_txt.setText(jsonObject3.get("game").toString());
+                    points_txt.setText(gameOption.get("value").toString());
+                    game_name_txt.setText(gameOption.get("GAMETYPE").toString());
+                    open_txt.setText(gameOption.get("game").toString());
                     linear_layout_view.addView(v);
                 } else {
-                    points_txt.setText(jsonObject3.get("value").toString());
-                    game_name_txt.setText(jsonObject1.get("game_type").toString());
-                    open_txt.setText(jsonObject3.get("game").toString());
+                    points_txt.setText(gameOption.get("value").toString());
+                    game_name_txt.setText(pram.get("game_type").toString());
+                    open_txt.setText(gameOption.get("game").toString());
                     linear_layout_view.addView(v);
                 }
             }
@@ -152,7 +152,7 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                                 if (jsonObject.get("call_status").getAsString().equals("1")) {
                                     dialogBox(jsonObject.get("msg").getAsString(), "SUCCESS", ConfirmationGameActivity.this);
                                     try {
-                                        PreferencesManager.setPreferenceByKey(ConfirmationGameActivity.this, "NETBALANCE", "" + jsonObject.get("credits").getAsString());
+                                        PreferencesManager.setPreferenceByKey(ConfirmationGameActivity.this, "NETBALANCE", jsonObject.get("credits").getAsString());
                                         Intent intent = new Intent(ConfirmationGameActivity.this, MainActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -200,7 +200,7 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                                 if (jsonObject.get("call_status").getAsString().equals("1")) {
                                     dialogBox(jsonObject.get("msg").getAsString(), "SUCCESS", ConfirmationGameActivity.this);
                                     try {
-                                        PreferencesManager.setPreferenceByKey(ConfirmationGameActivity.this, "NETBALANCE", "" + jsonObject.get("credits").getAsString());
+                                        PreferencesManager.setPreferenceByKey(ConfirmationGameActivity.this, "NETBALANCE", jsonObject.get("credits").getAsString());
                                         Intent intent = new Intent(ConfirmationGameActivity.this, MainActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -249,7 +249,7 @@ public class ConfirmationGameActivity extends BaseActivity implements View.OnCli
                                 if (jsonObject.get("call_status").getAsString().equals("1")) {
                                     dialogBox(jsonObject.get("msg").getAsString(), "SUCCESS", ConfirmationGameActivity.this);
                                     try {
-                                        PreferencesManager.setPreferenceByKey(ConfirmationGameActivity.this, "NETBALANCE", "" + jsonObject.get("credits").getAsString());
+                                        PreferencesManager.setPreferenceByKey(ConfirmationGameActivity.this, "NETBALANCE", jsonObject.get("credits").getAsString());
                                         Intent intent = new Intent(ConfirmationGameActivity.this, MainActivity.class);
                                         startActivity(intent);
                                         finish();

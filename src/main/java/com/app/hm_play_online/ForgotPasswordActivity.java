@@ -110,8 +110,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             jsonObject.put("authCode", AUTH_CODE);
             pramJsonObject = new JSONObject();
-            JSONObject newFormJson;
-            newFormJson = new JSONObject();
+            JSONObject newFormJson = new JSONObject();
             newFormJson.put("user_mobile_no", input_mobilenum_edit_txt.getText().toString());
             pramJsonObject.accumulate("newForm", newFormJson);
             jsonObject.accumulate("pram", pramJsonObject);

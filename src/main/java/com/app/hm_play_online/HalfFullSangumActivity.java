@@ -62,7 +62,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     String game_name, game_type_str, radio_btn_type = "ATOP";
     SwipeRefreshLayout swiperefresh;
     RecyclerView recycler_view_market, recycler_view_half_game, recycler_view_half_game_sec;
-    List<DataItem> dataItemList, dataItemList1;
+    List<DataItem> dataItemList, uniqueDataItemList;
     List<GameBazar> gameBazarList;
     List<GameBox> gameBoxList;
     LinearLayout linear_layout_half_game_sec;
@@ -77,7 +77,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     /**
      * The clock thread started in onCreate and interrupted in onDestroy.
      */
-    Thread myThread;
+    Thread clockThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
 
         try {
             Runnable runnable = new CountDownRunner();
-            myThread = new Thread(runnable);
-            myThread.start();
+            clockThread = new Thread(runnable);
+            clockThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,13 +157,13 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                             return;
                         } else {
                             for (int i = 0; i < gamePointsList.size(); i++) {
-                                Log.d("testing", "KATA AMT IS===" + GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
-                                Log.d("testing", "TYPE AMT IS===" + GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).type);
-                                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.isEmpty()) {
+                                Log.d("testing", "KATA AMT IS===" + GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
+                                Log.d("testing", "TYPE AMT IS===" + GameBox.getByPanaMasterKey(gamePointsList.get(i)).type);
+                                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.isEmpty()) {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("open", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).open);
-                                    jsonObject.put("value", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
-                                    jsonObject.put("close", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).close);
+                                    jsonObject.put("open", GameBox.getByPanaMasterKey(gamePointsList.get(i)).open);
+                                    jsonObject.put("value", GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
+                                    jsonObject.put("close", GameBox.getByPanaMasterKey(gamePointsList.get(i)).close);
                                     // Keys are the list index. An entry skipped for an empty
                                     // amount leaves a gap, e.g. keys "0" and "2" with no "1".
                                     gameOptionObj.put(String.valueOf(i), jsonObject);
@@ -180,16 +180,15 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                             dialogBox("Please select game points", "Oops!", this);
                             return;
                         } else {
-                            dataItemList1 = new ArrayList<>();
-                            dataItemList1 = removeDuplicates(dataItemList);
+                            uniqueDataItemList = removeDuplicates(dataItemList);
                             int sum = 0;
                             try {
-                                for (int i = 0; i < dataItemList1.size(); i++) {
-                                    if (!GameBox.getByPanaNumberAndType(dataItemList1.get(i).pananumber, dataItemList1.get(i).type).katamount.equals("")) {
+                                for (int i = 0; i < uniqueDataItemList.size(); i++) {
+                                    if (!GameBox.getByPanaNumberAndType(uniqueDataItemList.get(i).pananumber, uniqueDataItemList.get(i).type).katamount.equals("")) {
                                         // A non-numeric amount throws out of the whole loop. Items
                                         // after it are not added, and the partial sum becomes
                                         // total_amt.
-                                        sum += Integer.parseInt(GameBox.getByPanaNumberAndType(dataItemList1.get(i).pananumber, dataItemList1.get(i).type).katamount);
+                                        sum += Integer.parseInt(GameBox.getByPanaNumberAndType(uniqueDataItemList.get(i).pananumber, uniqueDataItemList.get(i).type).katamount);
                                     }
                                 }
                             } catch (Exception e) {
@@ -197,13 +196,13 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                             }
 
                             total_amt = String.valueOf(sum);
-                            Log.d("testing", "dataItemListsize==" + dataItemList1.size());
-                            for (int i = 0; i < dataItemList1.size(); i++) {
-                                if (!GameBox.getByPanaNumberAndType(dataItemList1.get(i).pananumber, dataItemList1.get(i).type).katamount.isEmpty()) {
+                            Log.d("testing", "dataItemListsize==" + uniqueDataItemList.size());
+                            for (int i = 0; i < uniqueDataItemList.size(); i++) {
+                                if (!GameBox.getByPanaNumberAndType(uniqueDataItemList.get(i).pananumber, uniqueDataItemList.get(i).type).katamount.isEmpty()) {
                                     JSONObject jsonobj = new JSONObject();
-                                    jsonobj.put("open", GameBox.getByPanaNumberAndType(dataItemList1.get(i).pananumber, dataItemList1.get(i).type).open);
-                                    jsonobj.put("value", GameBox.getByPanaNumberAndType(dataItemList1.get(i).pananumber, dataItemList1.get(i).type).katamount);
-                                    jsonobj.put("close", GameBox.getByPanaNumberAndType(dataItemList1.get(i).pananumber, dataItemList1.get(i).type).close);
+                                    jsonobj.put("open", GameBox.getByPanaNumberAndType(uniqueDataItemList.get(i).pananumber, uniqueDataItemList.get(i).type).open);
+                                    jsonobj.put("value", GameBox.getByPanaNumberAndType(uniqueDataItemList.get(i).pananumber, uniqueDataItemList.get(i).type).katamount);
+                                    jsonobj.put("close", GameBox.getByPanaNumberAndType(uniqueDataItemList.get(i).pananumber, uniqueDataItemList.get(i).type).close);
                                     // Keys are indexes into the de-duplicated list, so skipped
                                     // entries leave gaps here too.
                                     gameOptionObj.put(String.valueOf(i), jsonobj);
@@ -232,7 +231,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                     // because their amount was empty.
                     intent.putExtra("SIZE", gamePointsList.size());
                 } else {
-                    intent.putExtra("SIZE", dataItemList1.size());
+                    intent.putExtra("SIZE", uniqueDataItemList.size());
                 }
                 intent.putExtra("GAMETYPE", "HSFS");
                 startActivity(intent);
@@ -248,16 +247,16 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
      */
     public List<DataItem> removeDuplicates(List<DataItem> dataItems) {
         final List<DataItem> newList = new ArrayList<>();
-        for (DataItem o1 : dataItems) {
+        for (DataItem item : dataItems) {
             boolean repeated = false;
-            for (DataItem o2 : newList) {
+            for (DataItem keptItem : newList) {
                 // Items with the same type and pana number compare as equal, so the list keeps one of them
-                if (o1.type.equalsIgnoreCase(o2.type) && o1.pananumber.equalsIgnoreCase(o2.pananumber)) {
+                if (item.type.equalsIgnoreCase(keptItem.type) && item.pananumber.equalsIgnoreCase(keptItem.pananumber)) {
                     repeated = true;
                 }
             }
             if (!repeated) {
-                newList.add(o1);
+                newList.add(item);
             }
         }
         // Return the List
@@ -348,13 +347,12 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     }
 
     private void setMarketAdapter() {
-        gameBazarList = new ArrayList<>();
         gameBazarList = GameBazar.getBazarByStatus("OPEN");
         recycler_view_market.setVisibility(View.VISIBLE);
         recycler_view_market.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recycler_view_market.setLayoutManager(layoutManager);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recycler_view_market.setNestedScrollingEnabled(false);
         }
         if (gameMarketAdapter == null) {
@@ -370,7 +368,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
         recycler_view_half_game.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler_view_half_game.setLayoutManager(linearLayoutManager);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recycler_view_half_game.setNestedScrollingEnabled(false);
         }
 
@@ -397,7 +395,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
         recycler_view_half_game_sec.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler_view_half_game_sec.setLayoutManager(linearLayoutManager);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recycler_view_half_game_sec.setNestedScrollingEnabled(false);
         }
 
@@ -422,7 +420,6 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClickHomeScreenItem(Context context, int pos, String status) {
-        gameBazarList = new ArrayList<>();
         gameBazarList = GameBazar.getBazarByStatus("OPEN");
         if (status.equals("MARKET")) {
             // gameBazarList is re-queried with the same filter setMarketAdapter uses, so pos
@@ -449,10 +446,10 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
             gamePointsList.addAll(hs);
             try {
                 for (int i = 0; i < gamePointsList.size(); i++) {
-                    if (!GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.equals("")) {
+                    if (!GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.equals("")) {
                         // A non-numeric amount ends the loop here as well, leaving total_amt at
                         // the partial sum.
-                        sum += Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                        sum += Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                     }
                 }
 
@@ -477,7 +474,7 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myThread.interrupt();
+        clockThread.interrupt();
     }
 
     @Override
@@ -577,17 +574,15 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                BalanceResponse responseBAL = response.body();
-
-                String s = responseBAL.getMsg();
+                String balance = response.body().getMsg();
                 // A null msg is shown as "RS 0".
-                if (s == null) {
+                if (balance == null) {
                     AppConstant.balance_data = "RS 0";
                     balance_txt.setText(AppConstant.balance_data);
                     MainActivity.balance_txt.setText("RS 0");
                     MainActivity.balance_txt_nav_header.setText("RS 0");
                 } else {
-                    AppConstant.balance_data = s;
+                    AppConstant.balance_data = balance;
                     balance_txt.setText(AppConstant.balance_data);
                     MainActivity.balance_txt.setText(AppConstant.balance_data);
                     MainActivity.balance_txt_nav_header.setText(AppConstant.balance_data);

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             editor.commit();
                             PreferencesManager.setPreferenceBooleanByKey(LoginActivity.this, "ISCHECKFORLOGIN", true);
                             try {
-                                PreferencesManager.setPreferenceByKey(LoginActivity.this, "NETBALANCE", "" + msgObject.get("credit").getAsString());
+                                PreferencesManager.setPreferenceByKey(LoginActivity.this, "NETBALANCE", msgObject.get("credit").getAsString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

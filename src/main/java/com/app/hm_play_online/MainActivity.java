@@ -311,8 +311,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com").get();
-                Element element4 = document.select(".hAyfc .htlgb").get(7);
-                newVersion = element4.ownText();
+                Element versionElement = document.select(".hAyfc .htlgb").get(7);
+                newVersion = versionElement.ownText();
                 return newVersion;
             } catch (Exception e) {
                 return newVersion;
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Pram pram = new Pram();
         pram.setUserId(AppConstant.UserId);
         balancePayload.setPram(pram);
-        retrofit2.Call<BalanceResponse> call = RetrofitInitialization.getAAService().getBalance(balancePayload);
+        Call<BalanceResponse> call = RetrofitInitialization.getAAService().getBalance(balancePayload);
         call.enqueue(new Callback<BalanceResponse>() {
             @Override
             public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 String balance = response.body().getMsg();
                 if (balance == null) {
-                    AppConstant.balance_data = "RS " + "0";
-                    balance_txt.setText("RS " + "0");
-                    balance_txt_nav_header.setText("RS " + "0");
+                    AppConstant.balance_data = "RS 0";
+                    balance_txt.setText("RS 0");
+                    balance_txt_nav_header.setText("RS 0");
                 } else {
                     AppConstant.balance_data = balance;
                     balance_txt.setText(AppConstant.balance_data);

@@ -46,7 +46,7 @@ import retrofit2.Response;
  * written from other classes and from the clock thread.
  */
 public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomListAdapter.CallbackInterface, BottomListAdapter2.CallbackInterface2, BottomListAdapter3.CallbackInterface003, SwipeRefreshLayout.OnRefreshListener {
-    public static String str;
+    public static String currentTime;
     public static TextView timer_txt;
     TextView balance_txt;
     ImageButton back_img_btn;
@@ -247,8 +247,8 @@ public class Mumbai_And_KalyanActivity extends BaseActivity implements BottomLis
                     Calendar c = Calendar.getInstance();
                     // A 12-hour clock with a marker. 14:05:09 shows as "02:05:09 PM".
                     SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss a");
-                    Mumbai_And_KalyanActivity.str = df.format(c.getTime());
-                    timer_txt.setText(Mumbai_And_KalyanActivity.str);
+                    Mumbai_And_KalyanActivity.currentTime = df.format(c.getTime());
+                    timer_txt.setText(Mumbai_And_KalyanActivity.currentTime);
 
                 } catch (Exception e) {
                     e.getMessage();

@@ -115,7 +115,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         tez_edit_txt = findViewById(R.id.tez_edit_txt);
         phonepe_edit_txt = findViewById(R.id.phonepe_edit_txt);
         bhim_edit_txt = findViewById(R.id.bhim_edit_txt);
-        paytm_edit_txt = findViewById(R.id.paytm_edit_txt);
         airtel_money_edit_txt = findViewById(R.id.airtel_money_edit_txt);
         back_img_btn = findViewById(R.id.back_img_btn);
         textinput_email=findViewById(R.id.textinput_email);
@@ -218,36 +217,36 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             jsonObject.put("authCode", AUTH_CODE);
 
 
-            JSONObject firstFormValue = new JSONObject();
-            firstFormValue.put("deviceID", device_id);
+            JSONObject pram = new JSONObject();
+            pram.put("deviceID", device_id);
 
-            JSONObject secondForm = new JSONObject();
-            secondForm.put("user_name", input_user_name_txt.getText().toString());
+            JSONObject firstFormValue = new JSONObject();
+            firstFormValue.put("user_name", input_user_name_txt.getText().toString());
 
 
             JSONObject account_object = new JSONObject();
             account_object.put("userPassword", input_password_edit_txt.getText().toString());
             account_object.put("userConfirmPassword", input_confirm_password_edit_txt.getText().toString());
 
-            secondForm.accumulate("account", account_object);
+            firstFormValue.accumulate("account", account_object);
 
 
-            secondForm.put("user_mobile", input_mobile_edit_txt.getText().toString());
-            secondForm.put("user_bank_name", input_bank_name_txt.getText().toString());
-            secondForm.put("user_bank_ifsc_code", input_bank_ifsc_edit_txt.getText().toString());
-            secondForm.put("user_bank_account_name", input_bank_holder_name_edit_txt.getText().toString());
-            secondForm.put("user_bank_account_no", account_num_edit_txt.getText().toString());
+            firstFormValue.put("user_mobile", input_mobile_edit_txt.getText().toString());
+            firstFormValue.put("user_bank_name", input_bank_name_txt.getText().toString());
+            firstFormValue.put("user_bank_ifsc_code", input_bank_ifsc_edit_txt.getText().toString());
+            firstFormValue.put("user_bank_account_name", input_bank_holder_name_edit_txt.getText().toString());
+            firstFormValue.put("user_bank_account_no", account_num_edit_txt.getText().toString());
 
 
-            secondForm.put("paytmno", paytm_edit_txt.getText().toString());
-            secondForm.put("airtelmoney", airtel_money_edit_txt.getText().toString());
-            secondForm.put("bhimno", bhim_edit_txt.getText().toString());
-            secondForm.put("tezno", tez_edit_txt.getText().toString());
-            secondForm.put("phonepeno", phonepe_edit_txt.getText().toString());
+            firstFormValue.put("paytmno", paytm_edit_txt.getText().toString());
+            firstFormValue.put("airtelmoney", airtel_money_edit_txt.getText().toString());
+            firstFormValue.put("bhimno", bhim_edit_txt.getText().toString());
+            firstFormValue.put("tezno", tez_edit_txt.getText().toString());
+            firstFormValue.put("phonepeno", phonepe_edit_txt.getText().toString());
 
-            firstFormValue.accumulate("firstFormValue", secondForm);
+            pram.accumulate("firstFormValue", firstFormValue);
 
-            jsonObject.accumulate("pram", firstFormValue);
+            jsonObject.accumulate("pram", pram);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,10 +286,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         editor.commit();
 
                         PreferencesManager.setPreferenceBooleanByKey(SignUpActivity.this, "ISCHECKFORLOGIN", true);
-                        Context context = SignUpActivity.this;
-                        Class destinationActivity = MainActivity.class;
-                        Intent startChildActivityIntent = new Intent(context, destinationActivity);
-                        startActivity(startChildActivityIntent);
+                        startActivity(new Intent(SignUpActivity.this, MainActivity.class));
                         try {
                             // finishAffinity exists from API 16. It closes this activity and those
                             // under it, so back from MainActivity does not return here.
@@ -345,40 +341,40 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             jsonObject.put("data_for","edit_user_profile");
 
 
-            JSONObject firstFormValue = new JSONObject();
+            JSONObject pram = new JSONObject();
             // The update is keyed by the stored user id, not the device id used at signup.
-            firstFormValue.put("user_id", UserDetail.getUser().user_id);
+            pram.put("user_id", UserDetail.getUser().user_id);
 
-            JSONObject secondForm = new JSONObject();
-            secondForm.put("user_name", input_user_name_txt.getText().toString());
+            JSONObject firstFormValue = new JSONObject();
+            firstFormValue.put("user_name", input_user_name_txt.getText().toString());
 
 
             JSONObject account_object = new JSONObject();
             account_object.put("userPassword", input_password_edit_txt.getText().toString());
             account_object.put("userConfirmPassword", input_confirm_password_edit_txt.getText().toString());
 
-            secondForm.accumulate("account", account_object);
+            firstFormValue.accumulate("account", account_object);
 
 
-            secondForm.put("user_mobile", input_mobile_edit_txt.getText().toString());
-            secondForm.put("user_bank_name", input_bank_name_txt.getText().toString());
-            secondForm.put("user_bank_ifsc_code", input_bank_ifsc_edit_txt.getText().toString());
-            secondForm.put("user_bank_account_name", input_bank_holder_name_edit_txt.getText().toString());
-            secondForm.put("user_bank_account_no", account_num_edit_txt.getText().toString());
+            firstFormValue.put("user_mobile", input_mobile_edit_txt.getText().toString());
+            firstFormValue.put("user_bank_name", input_bank_name_txt.getText().toString());
+            firstFormValue.put("user_bank_ifsc_code", input_bank_ifsc_edit_txt.getText().toString());
+            firstFormValue.put("user_bank_account_name", input_bank_holder_name_edit_txt.getText().toString());
+            firstFormValue.put("user_bank_account_no", account_num_edit_txt.getText().toString());
 
 
-            secondForm.put("paytmno", paytm_edit_txt.getText().toString());
+            firstFormValue.put("paytmno", paytm_edit_txt.getText().toString());
             // The key here is airtelmoneyno, while signup sends airtelmoney.
-            secondForm.put("airtelmoneyno", airtel_money_edit_txt.getText().toString());
-            secondForm.put("bhimno", bhim_edit_txt.getText().toString());
-            secondForm.put("tezno", tez_edit_txt.getText().toString());
-            secondForm.put("phonepeno", phonepe_edit_txt.getText().toString());
-            secondForm.put("user_email", input_email_edit_txt.getText().toString());
-            secondForm.put("user_address", input_address_edit_txt.getText().toString());
+            firstFormValue.put("airtelmoneyno", airtel_money_edit_txt.getText().toString());
+            firstFormValue.put("bhimno", bhim_edit_txt.getText().toString());
+            firstFormValue.put("tezno", tez_edit_txt.getText().toString());
+            firstFormValue.put("phonepeno", phonepe_edit_txt.getText().toString());
+            firstFormValue.put("user_email", input_email_edit_txt.getText().toString());
+            firstFormValue.put("user_address", input_address_edit_txt.getText().toString());
 
-            firstFormValue.accumulate("firstFormValue", secondForm);
+            pram.accumulate("firstFormValue", firstFormValue);
 
-            jsonObject.accumulate("pram", firstFormValue);
+            jsonObject.accumulate("pram", pram);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -144,26 +144,26 @@ public class BottomListAdapter extends RecyclerView.Adapter<BottomListAdapter.My
             // against "09:50 AM" below, while raw names are matched as "9:50 AM". The names carry
             // English AM/PM markers, so they are read in Locale.US whatever the device locale.
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa", Locale.US);
-            Date date1 = null;
-            Date date3 = null;
+            Date slotTime = null;
+            Date now = null;
             // Cleared for each row, so the check below sees only a Closed label set for this row.
             Timestr = null;
             try {
-                date1 = dateFormat.parse(catListItem.get(position).getName());
+                slotTime = dateFormat.parse(catListItem.get(position).getName());
                 // Formatting and reparsing the current time drops its date, so it lands on the
                 // same day as the parsed slot and only the time of day is compared.
-                date3 = dateFormat.parse(dateFormat.format(new Date()));
+                now = dateFormat.parse(dateFormat.format(new Date()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // A slot counts as reached from its exact minute onward. It is then greyed and
             // labelled closed.
-            if (date3.equals(date1) || date3.after(date1)) {
+            if (now.equals(slotTime) || now.after(slotTime)) {
 
                 holder.name.setBackgroundColor(context.getResources().getColor(R.color.grey_clr));
 
-                Timestr = dateFormat.format(date1);
+                Timestr = dateFormat.format(slotTime);
 
                 if (Timestr.equalsIgnoreCase("09:50 AM")) {
 

@@ -29,7 +29,7 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
     /**
      * The chosen time goes to this callback, or null when a closed slot is tapped.
      */
-    private BottomListAdapter3.CallbackInterface003 callbackInterface003;
+    private CallbackInterface003 callbackInterface003;
     String market;
     /**
      * Index of the last tapped row. The value -1 means no row carries the colorPrimary highlight.
@@ -41,21 +41,21 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
         void onhandleSelection003(String time);
 
     }
-    public BottomListAdapter3(Context context, ArrayList<Demo> catListItem, BottomListAdapter3.CallbackInterface003 callbackInterface003) {
+    public BottomListAdapter3(Context context, ArrayList<Demo> catListItem, CallbackInterface003 callbackInterface003) {
         this.context = context;
         this.catListItem = catListItem;
         this.callbackInterface003 = callbackInterface003;
     }
     @Override
-    public BottomListAdapter3.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.data_list_item, viewGroup, false);
-        return new BottomListAdapter3.MyViewHolder(v);
+        return new MyViewHolder(v);
 
     }
 
     @Override
-    public void onBindViewHolder(final BottomListAdapter3.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // A listener is set on every bind, so the captured holder and position match the row now
         // displayed.
         holder.name.setOnClickListener(new View.OnClickListener() {
@@ -143,33 +143,31 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
         // are read in Locale.US whatever the device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa", Locale.US);
 
-            Date date1 = null;
-            Date date3 = null;
+            Date now = null;
+            Date slotTime = null;
             // Cleared for each row, so the check below sees only a Closed label set for this row.
             Timestr = null;
             try {
-                // Here date3 holds the slot and date1 the current time, the reverse of the names
-                // in BottomListAdapter.
-                date3 = dateFormat.parse(catListItem.get(position).getName());
+                slotTime = dateFormat.parse(catListItem.get(position).getName());
                 // Reparsing the formatted current time drops its date, so only the time of day is
                 // compared with the slot.
-                date1 = dateFormat.parse(dateFormat.format(new Date()));
+                now = dateFormat.parse(dateFormat.format(new Date()));
                 // The night runs past midnight: AM slots, and an AM time now, fall on its second day.
-                if (date3.getHours() < 12) {
-                    date3 = new Date(date3.getTime() + 24 * 60 * 60 * 1000L);
+                if (slotTime.getHours() < 12) {
+                    slotTime = new Date(slotTime.getTime() + 24 * 60 * 60 * 1000L);
                 }
-                if (date1.getHours() < 12) {
-                    date1 = new Date(date1.getTime() + 24 * 60 * 60 * 1000L);
+                if (now.getHours() < 12) {
+                    now = new Date(now.getTime() + 24 * 60 * 60 * 1000L);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
                 // Reached slots, including the exact minute, turn grey and are labelled closed.
-                if (date1.equals(date3) || date1.after(date3)) {
+                if (now.equals(slotTime) || now.after(slotTime)) {
 
                     holder.name.setBackgroundColor(context.getResources().getColor(R.color.grey_clr));
 
-                    Timestr = dateFormat.format(date3);
+                    Timestr = dateFormat.format(slotTime);
 
                     if (Timestr.equalsIgnoreCase("21:50 PM")) {
 

@@ -38,8 +38,7 @@ public class GameTimingAdapter extends RecyclerView.Adapter<GameTimingAdapter.Ga
     @Override
     public GameNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.game_timing_list_item, parent, false);
-        GameNameHolder uploadImageViewHolder = new GameNameHolder(view);
-        return uploadImageViewHolder;
+        return new GameNameHolder(view);
     }
 
     @Override

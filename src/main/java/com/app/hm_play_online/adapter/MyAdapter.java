@@ -54,8 +54,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myadapter_list_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                     for (int index = 0; index < Mumbai_And_KalyanActivity.gamePointsList.size(); index++) {
                         // parseInt throws NumberFormatException for anything but a whole int. For
                         // example, "12a" or "3000000000" would fail.
-                        totaldata += Integer.parseInt(String.valueOf(Mumbai_And_KalyanActivity.gamePointsList.get(index).getType()));
+                        totaldata += Integer.parseInt(Mumbai_And_KalyanActivity.gamePointsList.get(index).getType());
                     }
                     Mumbai_And_KalyanActivity.total_amt_text.setText(String.valueOf(totaldata));
                 }

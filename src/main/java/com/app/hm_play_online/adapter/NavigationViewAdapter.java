@@ -38,8 +38,7 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
     @Override
     public UploadImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.list_view_item_row, parent, false);
-        UploadImageViewHolder uploadImageViewHolder = new UploadImageViewHolder(view);
-        return uploadImageViewHolder;
+        return new UploadImageViewHolder(view);
     }
 
     @Override
@@ -48,9 +47,9 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
         // still gets its click listener, even if it shows no icon or label.
         try {
             //Getting position of navigation
-            DataModel folder = data[position];
-            holder.imageViewIcon.setImageResource(folder.icon);    //Setting the icon for navigation
-            holder.textViewName.setText(folder.name);               //Setting the label of navigation item
+            DataModel dataModel = data[position];
+            holder.imageViewIcon.setImageResource(dataModel.icon);    //Setting the icon for navigation
+            holder.textViewName.setText(dataModel.name);               //Setting the label of navigation item
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,8 +38,7 @@ public class PlayedGameAdapter extends RecyclerView.Adapter<PlayedGameAdapter.Ga
     @Override
     public GameNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.played_game_list_item, parent, false);
-        GameNameHolder uploadImageViewHolder = new GameNameHolder(view);
-        return uploadImageViewHolder;
+        return new GameNameHolder(view);
     }
 
     @Override

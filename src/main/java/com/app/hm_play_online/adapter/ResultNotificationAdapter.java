@@ -36,8 +36,7 @@ public class ResultNotificationAdapter extends RecyclerView.Adapter<ResultNotifi
     @Override
     public GameNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.result_notification_list_item, parent, false);
-        GameNameHolder uploadImageViewHolder = new GameNameHolder(view);
-        return uploadImageViewHolder;
+        return new GameNameHolder(view);
     }
 
     @Override

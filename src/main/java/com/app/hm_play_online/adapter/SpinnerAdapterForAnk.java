@@ -55,9 +55,9 @@ public class SpinnerAdapterForAnk extends ArrayAdapter<String> {
         }
 
         // "Line Of" header rows are shown in red
-        if (getItem(position).toString().equals("Line Of 1") || getItem(position).toString().equals("Line Of 2") || getItem(position).toString().equals("Line Of 3") ||
-                getItem(position).toString().equals("Line Of 4") || getItem(position).toString().equals("Line Of 5") || getItem(position).toString().equals("Line Of 6") ||
-                getItem(position).toString().equals("Line Of 7") || getItem(position).toString().equals("Line Of 8") || getItem(position).toString().equals("Line Of 9")) {
+        if (getItem(position).equals("Line Of 1") || getItem(position).equals("Line Of 2") || getItem(position).equals("Line Of 3") ||
+                getItem(position).equals("Line Of 4") || getItem(position).equals("Line Of 5") || getItem(position).equals("Line Of 6") ||
+                getItem(position).equals("Line Of 7") || getItem(position).equals("Line Of 8") || getItem(position).equals("Line Of 9")) {
             // Matching is exact and case-sensitive, so "Line Of 10" or "line of 1" stays black.
             // Both colours are always set because recycled rows keep their old colour.
             holder.txtTitle.setTextColor(context.getResources().getColor(R.color.red));
@@ -67,10 +67,10 @@ public class SpinnerAdapterForAnk extends ArrayAdapter<String> {
 
         // Only the displayed text changes. The item itself stays "-5", so getItem and the
         // selection still return "-5".
-        if (getItem(position).toString().equals("-5")) {
+        if (getItem(position).equals("-5")) {
             holder.txtTitle.setText("000");
         } else {
-            holder.txtTitle.setText(getItem(position).toString());
+            holder.txtTitle.setText(getItem(position));
         }
 
         return rowview;
