@@ -22,7 +22,6 @@ import com.app.hm_play_online.api.ApiUtils;
 import com.app.hm_play_online.datamodel.GameLedger;
 import com.app.hm_play_online.interfaces.OnClickHomeScreenItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,8 +34,8 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
     View rootView;
 
     RecyclerView recycler_view_played_game;
-    List<GameLedger> playedGameList;
-    GameLederAdapter playedGameAdapter;
+    List<GameLedger> gameLedgerList;
+    GameLederAdapter gameLedgerAdapter;
     HorizontalScrollView horizontal_scroll_view;
     TextView total_amt;
 
@@ -54,7 +53,7 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
         onClickLIstner();
         ((MainActivity) getActivity()).setProgressforSignup(getActivity().getResources().getString(R.string.please_wait), getActivity());
         // The rows are read from the device, so the dialog closes once they are listed.
-        setGameNameAdapter();
+        setGameLedgerAdapter();
         ((MainActivity) getActivity()).progressDialog.dismiss();
 
         return rootView;
@@ -67,7 +66,7 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
         recycler_view_played_game = rootView.findViewById(R.id.recycler_view_played_game);
         horizontal_scroll_view = rootView.findViewById(R.id.horizontal_scroll_view);
-        total_amt = rootView.findViewById(R.id.total_amt);;
+        total_amt = rootView.findViewById(R.id.total_amt);
     }
 
 
@@ -78,7 +77,7 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
      * Rebuilds the list from the stored GameLedger rows. An empty store hides the whole horizontal
      * scroll view instead of showing an empty list.
      */
-    private void setGameNameAdapter() {
+    private void setGameLedgerAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(layoutManager);
         // Nested scrolling is off, so the list scrolls with its enclosing scroll view rather than
@@ -86,16 +85,15 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
         recycler_view_played_game.setNestedScrollingEnabled(false);
 
 
-        playedGameList = new ArrayList<>();
-        playedGameList = GameLedger.getAllGameLedger();
-        Log.d("testing", "PLAYED GAME TEXT======" + playedGameList.size());
-        if (playedGameList.size() == 0) {
+        gameLedgerList = GameLedger.getAllGameLedger();
+        Log.d("testing", "PLAYED GAME TEXT======" + gameLedgerList.size());
+        if (gameLedgerList.size() == 0) {
             horizontal_scroll_view.setVisibility(View.GONE);
         } else {
             horizontal_scroll_view.setVisibility(View.VISIBLE);
 
-            playedGameAdapter = new GameLederAdapter(getActivity(), playedGameList);
-            recycler_view_played_game.setAdapter(playedGameAdapter);
+            gameLedgerAdapter = new GameLederAdapter(getActivity(), gameLedgerList);
+            recycler_view_played_game.setAdapter(gameLedgerAdapter);
         }
 
     }

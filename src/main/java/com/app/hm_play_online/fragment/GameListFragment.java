@@ -109,20 +109,20 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
      * how-to-play request uses the same method and differs only in data_for.
      */
     private void callGameRateApi() {
-        JSONObject getProfile_obj = new JSONObject();
+        JSONObject data_obj = new JSONObject();
         // If a put fails, the exception is only logged and the request is still sent with the
         // fields already added.
         try {
-            getProfile_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
-            getProfile_obj.put("data_for", "freegamepost");
+            data_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
+            data_obj.put("data_for", "freegamepost");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The JSON text is sent as the raw body with a UTF-8 JSON content type.
-        RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getProfile_obj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data_obj.toString());
 
-        allGameRelatedApi.callMarketNewsApi(RequestBody).enqueue(new Callback<JsonObject>() {
+        allGameRelatedApi.callMarketNewsApi(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isAdded()) {
@@ -134,14 +134,14 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                 // Only call_status "1" replaces the text. Any other status, or a null body (an
                 // HTTP error), keeps the current text but still closes the progress dialog.
                 if (jsonObject != null && jsonObject.get("call_status").getAsString().equals("1")) {
-                    JsonObject jsonObject1 = jsonObject.get("msg").getAsJsonObject();
+                    JsonObject msgObject = jsonObject.get("msg").getAsJsonObject();
                     // The flags overload of Html.fromHtml exists from API 24 (N); older devices
                     // use the single-argument form. Compact mode separates block elements with
                     // single line breaks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        game_rate_txt_view.setText(Html.fromHtml(jsonObject1.get("note").getAsString(), Html.FROM_HTML_MODE_COMPACT));
+                        game_rate_txt_view.setText(Html.fromHtml(msgObject.get("note").getAsString(), Html.FROM_HTML_MODE_COMPACT));
                     } else {
-                        game_rate_txt_view.setText(Html.fromHtml(jsonObject1.get("note").getAsString()));
+                        game_rate_txt_view.setText(Html.fromHtml(msgObject.get("note").getAsString()));
                     }
 
                 }
@@ -166,17 +166,17 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
      * field of msg fills the same text view.
      */
     private void callHowPlayApi() {
-        JSONObject getProfile_obj = new JSONObject();
+        JSONObject data_obj = new JSONObject();
         try {
-            getProfile_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
-            getProfile_obj.put("data_for", "get_how_to_play_details");
+            data_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
+            data_obj.put("data_for", "get_how_to_play_details");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getProfile_obj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data_obj.toString());
 
-        allGameRelatedApi.callMarketNewsApi(RequestBody).enqueue(new Callback<JsonObject>() {
+        allGameRelatedApi.callMarketNewsApi(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isAdded()) {
@@ -184,11 +184,11 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                 }
                 JsonObject jsonObject = response.body();
                 if (jsonObject != null && jsonObject.get("call_status").getAsString().equals("1")) {
-                    JsonObject jsonObject1 = jsonObject.get("msg").getAsJsonObject();
+                    JsonObject msgObject = jsonObject.get("msg").getAsJsonObject();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        game_rate_txt_view.setText(Html.fromHtml(jsonObject1.get("note").getAsString(), Html.FROM_HTML_MODE_COMPACT));
+                        game_rate_txt_view.setText(Html.fromHtml(msgObject.get("note").getAsString(), Html.FROM_HTML_MODE_COMPACT));
                     } else {
-                        game_rate_txt_view.setText(Html.fromHtml(jsonObject1.get("note").getAsString()));
+                        game_rate_txt_view.setText(Html.fromHtml(msgObject.get("note").getAsString()));
                     }
 
                 }

@@ -26,7 +26,6 @@ import com.app.hm_play_online.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -48,8 +47,8 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
     View rootView;
 
     RecyclerView recycler_view_played_game;
-    List<GameLedger> playedGameList;
-    GameLederAdapter playedGameAdapter;
+    List<GameLedger> gameLedgerList;
+    GameLederAdapter gameLedgerAdapter;
     TextView played_game_not_found_txt;
     TextView total_amt;
     Button try_again_btn;
@@ -67,7 +66,7 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         allGameRelatedApi = ApiUtils.callGamerelatedApi();
         ((MainActivity) getActivity()).setProgressforSignup(getResources().getString(R.string.please_wait), getActivity());
         // The progress dialog opened above is closed by either callback of the request.
-        callPlayedGameApi();
+        callTransactionApi();
 
         return rootView;
     }
@@ -105,23 +104,23 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
     /**
      * Sends {"authCode": ..., "pram": {"user_id": ...}}, where user_id is the stored user's id.
      */
-    public void callPlayedGameApi() {
-        JSONObject getprofile_obj = new JSONObject();
+    public void callTransactionApi() {
+        JSONObject data_obj = new JSONObject();
         try {
-            getprofile_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
+            data_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
             JSONObject pramObj = new JSONObject();
             pramObj.put("user_id", UserDetail.getUser().user_id);
             // With no existing "pram" key, accumulate behaves like put, so "pram" holds a single
             // object and not an array.
-            getprofile_obj.accumulate("pram", pramObj);
-            Log.e("testing", "getprofile_obj JSon IS==" + pramObj.toString());
+            data_obj.accumulate("pram", pramObj);
+            Log.e("testing", "data_obj JSon IS==" + pramObj.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getprofile_obj.toString());
-        allGameRelatedApi.getTransactionApiCall(RequestBody).enqueue(new Callback<JsonObject>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data_obj.toString());
+        allGameRelatedApi.getTransactionApiCall(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isAdded()) {
@@ -202,13 +201,12 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         recycler_view_played_game.setNestedScrollingEnabled(false);
 
 
-        playedGameList = new ArrayList<>();
-        playedGameList = GameLedger.getAllGameLedger();
-        if (playedGameList.size() == 0) {
+        gameLedgerList = GameLedger.getAllGameLedger();
+        if (gameLedgerList.size() == 0) {
             played_game_not_found_txt.setVisibility(View.VISIBLE);
         } else {
-            playedGameAdapter = new GameLederAdapter(getActivity(), playedGameList);
-            recycler_view_played_game.setAdapter(playedGameAdapter);
+            gameLedgerAdapter = new GameLederAdapter(getActivity(), gameLedgerList);
+            recycler_view_played_game.setAdapter(gameLedgerAdapter);
 
         }
     }

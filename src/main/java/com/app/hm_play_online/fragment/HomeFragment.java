@@ -24,6 +24,11 @@ import com.app.hm_play_online.HalfFullSangumActivity;
 import com.app.hm_play_online.MainActivity;
 import com.app.hm_play_online.R;
 import com.app.hm_play_online.SingleGameActivity;
+import com.app.hm_play_online.Retrofit.AppConstant;
+import com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalancePayload;
+import com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse;
+import com.app.hm_play_online.Retrofit.MyPojos.ForBalance.Pram;
+import com.app.hm_play_online.Retrofit.RetrofitInitialization;
 import com.app.hm_play_online.adapter.DayndNightBazarAdapter;
 import com.app.hm_play_online.api.AllGameRelatedApi;
 import com.app.hm_play_online.api.ApiUtils;
@@ -36,7 +41,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -112,7 +116,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view_day_night.setLayoutManager(mLayoutManager);
         recycler_view_day_night.setNestedScrollingEnabled(false);
-        bazarNewsDataList = new ArrayList<>();
         bazarNewsDataList = BazarNewsData.getAllBazarNews();
         Log.d("testing", "bazarNewsDataList=====" + bazarNewsDataList.size());
         dayndNightBazarAdapter = new DayndNightBazarAdapter(getActivity(), bazarNewsDataList, this);
@@ -167,18 +170,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
      * exception is caught and the body is still sent with whatever fields were already added.
      */
     private void callGameNewsApi() {
-        JSONObject getprofile_obj = new JSONObject();
+        JSONObject data_obj = new JSONObject();
         try {
-            getprofile_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
-            getprofile_obj.put("data_for", "get_home_results");
-            Log.e("testing", "getprofile_obj JSon IS==" + getprofile_obj.toString());
+            data_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
+            data_obj.put("data_for", "get_home_results");
+            Log.e("testing", "data_obj JSon IS==" + data_obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody jsons;
-        jsons = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getprofile_obj.toString());
-        Call<JsonObject> signupResponse = callGamerelatedApi.callMarketNewsApi(jsons);
-        signupResponse.enqueue(new Callback<JsonObject>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data_obj.toString());
+        callGamerelatedApi.callMarketNewsApi(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isAdded()) {
@@ -224,7 +225,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
                 // Shows the balance last cached by balanceApi. Both requests run concurrently, so
                 // this can be the previous value if the balance response has not arrived yet.
                 try {
-                    ((MainActivity) getActivity()).balance_txt.setText(com.app.hm_play_online.Retrofit.AppConstant.balance_data);
+                    ((MainActivity) getActivity()).balance_txt.setText(AppConstant.balance_data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -284,17 +285,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
      * id in AppConstant.UserId before sending it.
      */
     public void balanceApi() {
-        com.app.hm_play_online.Retrofit.AppConstant.UserId = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("UserId", "defaultValue");
-        com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalancePayload balancePayload = new com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalancePayload();
+        AppConstant.UserId = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("UserId", "defaultValue");
+        BalancePayload balancePayload = new BalancePayload();
         balancePayload.setAuthCode(((MainActivity) getActivity()).AUTH_CODE);
         balancePayload.setDataFor("get_user_credit");
-        com.app.hm_play_online.Retrofit.MyPojos.ForBalance.Pram pram = new com.app.hm_play_online.Retrofit.MyPojos.ForBalance.Pram();
-        pram.setUserId(com.app.hm_play_online.Retrofit.AppConstant.UserId);
+        Pram pram = new Pram();
+        pram.setUserId(AppConstant.UserId);
         balancePayload.setPram(pram);
-        Call<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> callBalance = com.app.hm_play_online.Retrofit.RetrofitInitialization.getAAService().getBalance(balancePayload);
-        callBalance.enqueue(new Callback<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse>() {
+        Call<BalanceResponse> callBalance = RetrofitInitialization.getAAService().getBalance(balancePayload);
+        callBalance.enqueue(new Callback<BalanceResponse>() {
             @Override
-            public void onResponse(Call<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> call, Response<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> response) {
+            public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
                 if (!isAdded()) {
                     return;
                 }
@@ -306,20 +307,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
                 // A null msg is shown as "RS 0". balance_data and both balance views are always
                 // updated together.
                 if (responseMSG == null) {
-                    com.app.hm_play_online.Retrofit.AppConstant.balance_data = "RS 0";
+                    AppConstant.balance_data = "RS 0";
                     MainActivity.balance_txt.setText("RS 0");
                     MainActivity.balance_txt_nav_header.setText("RS 0");
                 } else {
-                    com.app.hm_play_online.Retrofit.AppConstant.balance_data = responseMSG;
-                    MainActivity.balance_txt.setText(com.app.hm_play_online.Retrofit.AppConstant.balance_data);
-                    MainActivity.balance_txt_nav_header.setText(com.app.hm_play_online.Retrofit.AppConstant.balance_data);
+                    AppConstant.balance_data = responseMSG;
+                    MainActivity.balance_txt.setText(AppConstant.balance_data);
+                    MainActivity.balance_txt_nav_header.setText(AppConstant.balance_data);
                 }
                 // A toast is shown on both success and failure.
                 Toast.makeText(getActivity(), "Done", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onFailure(Call<com.app.hm_play_online.Retrofit.MyPojos.ForBalance.BalanceResponse> call, Throwable t) {
+            public void onFailure(Call<BalanceResponse> call, Throwable t) {
                 if (!isAdded()) {
                     return;
                 }

@@ -37,10 +37,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.game_notice, container, false);
         viewByID();
-        // The client must be set before callGameListApi uses it.
+        // The client must be set before callNoticeApi uses it.
         allGameRelatedApi = ApiUtils.callGamerelatedApi();
         ((MainActivity) getActivity()).setProgressforSignup(getResources().getString(R.string.please_wait), getActivity());
-        callGameListApi();
+        callNoticeApi();
         return rootView;
     }
 
@@ -66,9 +66,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
     }
 
 
-    public void callGameListApi() {
-        Call<JsonObject> jsonObjectCall = allGameRelatedApi.callNoticeApi(AppConstant.NOTICE_URL);
-        jsonObjectCall.enqueue(new Callback<JsonObject>() {
+    public void callNoticeApi() {
+        allGameRelatedApi.callNoticeApi(AppConstant.NOTICE_URL).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // After the user left this screen, the next one owns the shared progressDialog.

@@ -34,7 +34,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -101,8 +100,6 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(linearLayoutManager);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        playedGameList= new ArrayList<>();
-        // Replaces the empty list above with the rows stored by callPlayedGameApi.
         playedGameList=com.app.hm_play_online.datamodel.PlayedGame.getAllPlayedGame();
         Log.d("testing","PLAYED GAAME SIZE==="+playedGameList.size());
 
@@ -163,18 +160,18 @@ public class PlayedGame extends Fragment implements View.OnClickListener, OnClic
         JSONObject data_obj=new JSONObject();
         try {
             data_obj.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
-            JSONObject getprofile_obj =new JSONObject();
-            getprofile_obj.put("user_id", UserDetail.getUser().user_id);
+            JSONObject pram_obj =new JSONObject();
+            pram_obj.put("user_id", UserDetail.getUser().user_id);
             // "pram" is not in data_obj yet, so accumulate stores the object itself rather than an
             // array: {"authCode":…,"pram":{"user_id":…}}.
-            data_obj.accumulate("pram",getprofile_obj );
+            data_obj.accumulate("pram",pram_obj );
 
-            Log.e("testing","getprofile_obj JSon IS=="+getprofile_obj.toString());
+            Log.e("testing","pram_obj JSon IS=="+pram_obj.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (data_obj).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data_obj.toString());
 
         allGameRelatedApi.playedGameApi(body).enqueue(new Callback<JsonObject>() {
             @Override

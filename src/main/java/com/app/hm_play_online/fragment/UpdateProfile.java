@@ -164,7 +164,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (data_obj).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data_obj.toString());
 
         my_profile_api.getUserProfileApi(body).enqueue(new Callback<JsonObject>() {
             @Override
@@ -223,7 +223,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                         try {
                             // The credit value is kept in preferences under "NETBALANCE" and shown
                             // from there.
-                            PreferencesManager.setPreferenceByKey(getActivity(),"NETBALANCE",""+jsonObject_data.get("credit").getAsString());
+                            PreferencesManager.setPreferenceByKey(getActivity(),"NETBALANCE",jsonObject_data.get("credit").getAsString());
                             bank_balance_txt.setText(PreferencesManager.getPreferenceByKey(getActivity(),"NETBALANCE"));
 
 

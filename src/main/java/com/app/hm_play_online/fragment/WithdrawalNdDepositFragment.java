@@ -63,7 +63,7 @@ public class WithdrawalNdDepositFragment extends Fragment implements View.OnClic
 
     private void setUI() {
         input_usename.setText(UserDetail.getUser().first_name);
-        input_paymentmethod.setText("" + payment_methods[0]);
+        input_paymentmethod.setText(payment_methods[0]);
 
         // The first three characters of the header text are skipped before parsing, and 1000 is
         // taken off. For example, 1500 shows 500, and 1000 or less shows 0. A header of exactly
@@ -211,29 +211,29 @@ public class WithdrawalNdDepositFragment extends Fragment implements View.OnClic
         try {
             object.put("authCode", ((MainActivity) getActivity()).AUTH_CODE);
             object.put("data_for", "transaction_request_submit");
-            JSONObject prammobile = new JSONObject();
-            prammobile.put("user_id", UserDetail.getUser().user_id);
-            JSONObject paramobjrmobile = new JSONObject();
-            paramobjrmobile.put("transaction_type", transaction_type_str);
-            paramobjrmobile.put("payment_method", input_paymentmethod.getText().toString());
-            paramobjrmobile.put("points", input_points.getText().toString());
-            prammobile.accumulate("firstFormValue", paramobjrmobile);
+            JSONObject pram = new JSONObject();
+            pram.put("user_id", UserDetail.getUser().user_id);
+            JSONObject firstFormValue = new JSONObject();
+            firstFormValue.put("transaction_type", transaction_type_str);
+            firstFormValue.put("payment_method", input_paymentmethod.getText().toString());
+            firstFormValue.put("points", input_points.getText().toString());
+            pram.accumulate("firstFormValue", firstFormValue);
 
-            object.accumulate("pram", prammobile);
+            object.accumulate("pram", pram);
 
             // the auth code is left out of the log
-            Log.e("testing", "Update JSon IS==" + prammobile.toString());
+            Log.e("testing", "Update JSon IS==" + pram.toString());
         } catch (Exception e) {
             // A JSONException is only logged. The request is still sent with whatever fields were
             // put before it.
             e.printStackTrace();
         }
 
-        RequestBody bodyaddvehcilejson =
+        RequestBody body =
                 RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"),
                         object.toString());
-        Call<JsonObject> depositCall = loginAndSignup.callUpdateProfileApi(bodyaddvehcilejson);
+        Call<JsonObject> depositCall = loginAndSignup.callUpdateProfileApi(body);
         depositCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
