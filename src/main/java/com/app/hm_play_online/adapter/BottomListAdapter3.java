@@ -2,6 +2,7 @@ package com.app.hm_play_online.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,10 +155,10 @@ public class BottomListAdapter3 extends RecyclerView.Adapter<BottomListAdapter3.
                 now = dateFormat.parse(dateFormat.format(new Date()));
                 // The night runs past midnight: AM slots, and an AM time now, fall on its second day.
                 if (slotTime.getHours() < 12) {
-                    slotTime = new Date(slotTime.getTime() + 24 * 60 * 60 * 1000L);
+                    slotTime = new Date(slotTime.getTime() + DateUtils.DAY_IN_MILLIS);
                 }
                 if (now.getHours() < 12) {
-                    now = new Date(now.getTime() + 24 * 60 * 60 * 1000L);
+                    now = new Date(now.getTime() + DateUtils.DAY_IN_MILLIS);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
