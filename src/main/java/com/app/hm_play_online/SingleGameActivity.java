@@ -58,6 +58,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     GameMarketAdapter gameMarketAdapter;
     GameNumberAdapter gameNumberAdapter;
     AllGameRelatedApi allGameRelatedApi;
+    /**
+     * Ticks the clock every second until onDestroy.
+     */
+    final Handler clockHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,14 +79,19 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         setProgressforSignup(getResources().getString(R.string.please_wait), this);
         callMarketApi();
 
-        final Handler handler = new Handler();
-        handler.post(new Runnable() {
+        clockHandler.post(new Runnable() {
             @Override
             public void run() {
                 timer_txt.setText(new SimpleDateFormat("hh:mm:ss a").format(new Date()));
-                handler.postDelayed(this, 1000);
+                clockHandler.postDelayed(this, 1000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clockHandler.removeCallbacksAndMessages(null);
     }
 
     private void findViewBYID() {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.app.hm_play_online.helper.PreferencesManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -331,6 +333,14 @@ public class GamesTest extends AppTest {
         half.pause().stop().destroy();
         star.pause().stop().destroy();
         waitFor(() -> clocks() == before);
+
+        Intent single = new Intent(RuntimeEnvironment.getApplication(), SingleGameActivity.class).putExtra("GAMENAME", "Jodi");
+        ActivityController<SingleGameActivity> jodi = Robolectric.buildActivity(SingleGameActivity.class, single).setup();
+        TextView timer = jodi.get().findViewById(R.id.timer_txt);
+        jodi.pause().stop().destroy();
+        timer.setText("left");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("left", timer.getText().toString());
     }
 
     @Test
